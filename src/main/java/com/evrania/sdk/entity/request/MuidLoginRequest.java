@@ -1,0 +1,81 @@
+package com.evrania.sdk.entity.request;
+
+import android.content.Context;
+
+import com.evrania.sdk.util.StringUtils;
+
+import org.json.JSONException;
+
+public class MuidLoginRequest extends BaseLoginRequest {
+	private static final String MUID_KEY = "muid";
+	private static final String MAIL_KEY = "mail";
+	private static final String PWD_KEY = "pwd";
+	
+	private String muid = "";
+	private String mail = "";
+	private String pwd = "";
+	
+	public MuidLoginRequest(Context context) {
+		super(context);
+	}
+	
+	public MuidLoginRequest(Context context, String muid, String mail, String pwd) {
+		super(context);
+		this.muid = muid;
+		this.mail = mail;
+		this.pwd = pwd;
+	}
+
+	public String getMuid() {
+		return muid;
+	}
+
+	public void setMuid(String muid) {
+		this.muid = muid;
+	}
+
+	public String getMail() {
+		return mail;
+	}
+
+	public void setMail(String mail) {
+		this.mail = mail;
+	}
+
+	public String getPwd() {
+		return pwd;
+	}
+
+	public void setPwd(String pwd) {
+		this.pwd = pwd;
+	}
+
+	@Override
+	public void putFields() {
+		if (this.json != null) {
+			if (StringUtils.isNotEmpty(this.muid)) {
+				try {
+					json.put(MUID_KEY, this.muid);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+			
+			if (StringUtils.isNotEmpty(this.mail)) {
+				try {
+					json.put(MAIL_KEY, this.mail);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+			
+			if (StringUtils.isNotEmpty(this.pwd)) {
+				try {
+					json.put(PWD_KEY, this.pwd);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,238 @@
+package com.evrania.sdk.google.iab.entity;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.evrania.sdk.google.iab.util.AesCipher;
+
+import java.util.ArrayList;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * This class is used to record information of the order that has been operated.
+ *
+ */
+public class PayResult 
+{
+	private String publicKey = "";
+	private String productId = "";
+	private String originalJson = "";
+	private String signature = "";
+	private String gameId = "";
+	private String serverId = "";
+	private String userId = "";
+	private String roleId = "";
+	private String orderId = "";
+	private String langId = "";
+	private String transId = "";
+
+	public static PayResult fromCursor(Cursor cursor)
+	{
+		if (cursor == null || cursor.isAfterLast()){
+			return null;
+		}
+		PayResult data = null;
+		try {
+			data = new PayResult();
+			int orderId = cursor.getColumnIndex("order_id");
+			if (orderId >= 0){
+				data.setOrderId(cursor.getString(orderId));
+			}
+			int publicKeyPos = cursor.getColumnIndex("public_key");
+			if (publicKeyPos >= 0){
+				data.setPublicKey(AesCipher.getInstance().decryptString(cursor.getString(publicKeyPos)));
+			}
+			int ppidPos = cursor.getColumnIndex("product_id");
+			if (ppidPos >= 0){
+				data.setProductId(cursor.getString(ppidPos));
+			}
+			int orderJsonPos = cursor.getColumnIndex("original_json");
+			if (orderJsonPos >= 0){
+				data.setOriginalJson(cursor.getString(orderJsonPos));
+			}
+			int signaturePos = cursor.getColumnIndex("pruchase_sig");
+			if (signaturePos >= 0){
+				data.setSignature(cursor.getString(signaturePos));
+			}
+			int gameIdPos = cursor.getColumnIndex("game_id");
+			if (gameIdPos >= 0){
+				data.setGameId(cursor.getString(gameIdPos));
+			}
+			int serverIdPos = cursor.getColumnIndex("server_id");
+			if (serverIdPos >= 0){
+				data.setServerId(cursor.getString(serverIdPos));
+			}
+			int roleIdPos = cursor.getColumnIndex("role_id");
+			if (roleIdPos >= 0){
+				data.setRoleId(cursor.getString(roleIdPos));
+			}
+			int userIdPos = cursor.getColumnIndex("user_id");
+			if (userIdPos >= 0){
+				data.setUserId(cursor.getString(userIdPos));
+			}
+			
+			try {
+				int langIdPos = cursor.getColumnIndex("lang_id");
+				if (langIdPos >= 0){
+					data.setLangId(cursor.getString(langIdPos));
+				}
+			} catch (Exception e) {
+			}
+			try {
+				int transLangPos = cursor.getColumnIndex("trans_id");
+				if (transLangPos >= 0){
+					data.setTransId(cursor.getString(transLangPos));
+				}
+			} catch (Exception e) {
+			}
+		} catch (Exception e) {
+			data = null;
+		}
+		return data;
+	}
+	
+
+	public String getOrderId() {
+		return orderId;
+	}
+
+	public void setOrderId(String orderId) {
+		this.orderId = orderId;
+	}
+
+
+	public String getPublicKey() {
+		return publicKey;
+	}
+
+	public void setPublicKey(String publicKey) {
+		this.publicKey = publicKey;
+	}
+
+	public String getProductId() {
+		return productId;
+	}
+
+	public void setProductId(String productId) {
+		this.productId = productId;
+	}
+
+	public String getOriginalJson() {
+		return originalJson;
+	}
+
+	public void setOriginalJson(String originalJson) {
+		this.originalJson = originalJson;
+	}
+
+	public String getSignature() {
+		return signature;
+	}
+
+	public void setSignature(String signature) {
+		this.signature = signature;
+	}
+
+	public String getGameId() {
+		return gameId;
+	}
+
+	public void setGameId(String gameId) {
+		this.gameId = gameId;
+	}
+
+	public String getServerId() {
+		return serverId;
+	}
+
+	public void setServerId(String serverId) {
+		this.serverId = serverId;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+
+	public String getRoleId() {
+		return roleId;
+	}
+
+	public void setRoleId(String roleId) {
+		this.roleId = roleId;
+	}
+
+
+	public String getLangId() {
+		return langId;
+	}
+
+
+	public void setLangId(String langId) {
+		this.langId = langId;
+	}
+
+
+	public String getTransId() {
+		return transId;
+	}
+
+
+	public void setTransId(String transId) {
+		this.transId = transId;
+	}
+	
+	public ArrayList<NameValuePair> toNameValuePairs(){
+		ArrayList<NameValuePair> list = new ArrayList<NameValuePair>();
+		list.add(new BasicNameValuePair("public_key", publicKey));
+		list.add(new BasicNameValuePair("proid", productId));
+		list.add(new BasicNameValuePair("signature", signature));
+		list.add(new BasicNameValuePair("order_json", originalJson));
+		list.add(new BasicNameValuePair("gameid", gameId));
+		list.add(new BasicNameValuePair("server", serverId));
+		list.add(new BasicNameValuePair("userid", userId));
+		list.add(new BasicNameValuePair("role", roleId));
+		list.add(new BasicNameValuePair("langid", langId));
+		list.add(new BasicNameValuePair("mobile_transid", transId));
+		return list;
+	}
+	
+	public ContentValues toContentValues(){
+		ContentValues values = new ContentValues();
+		values.put("order_id", orderId);
+		values.put("public_key", AesCipher.getInstance().encryptString(publicKey));
+		values.put("product_id", productId);
+		values.put("original_json", originalJson);
+		values.put("pruchase_sig", signature);
+		values.put("game_id", gameId);
+		values.put("server_id", serverId);
+		values.put("role_id", roleId);
+		values.put("user_id", userId);
+		values.put("lang_id", langId);
+		values.put("trans_id", transId);
+		
+		return values;
+	}
+	
+	@Override
+	public String toString() {
+		StringBuffer buffer = new StringBuffer();
+		buffer.append("R2PayResult = [productId=" + productId + ",");
+		buffer.append("originalJson=" + originalJson + ",");
+		buffer.append("signature=" + signature + ",");
+		buffer.append("gameId=" + gameId + ",");
+		buffer.append("serverId=" + serverId + ",");
+		buffer.append("userId=" + userId + ",");
+		buffer.append("roleId=" + roleId + ",");
+		buffer.append("googleIabOrderId=" + orderId + ",");
+		buffer.append("langId=" + langId + ",");
+		buffer.append("mobileTransId=" + transId + "]");
+		return buffer.toString();
+	}
+}

@@ -1,0 +1,27 @@
+package com.evrania.sdk.google.iab.util;
+
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.X509TrustManager;
+
+class SocketFactoryTrustManager implements X509TrustManager {
+	
+	final TrustAllSocketFactory factory;
+	
+	SocketFactoryTrustManager(TrustAllSocketFactory factory) {
+		this.factory = factory;
+	}
+
+	@Override
+	public void checkClientTrusted(X509Certificate[] chain, String authType) {
+	}
+
+	@Override
+	public void checkServerTrusted(X509Certificate[] chain, String authType) {
+	}
+
+	@Override
+	public X509Certificate[] getAcceptedIssuers() {
+		return null;
+	}
+}
