@@ -60,7 +60,7 @@ public abstract class ApiRequest<M extends BaseLoginRequest, T extends ResponseD
 
 	// 发送网络请求，返回T类型的数据
 	public T request() {
-		rawResponse = HttpUtil.sendRequest(getParams(), getAction(), getMethod());
+		rawResponse = HttpUtil.sendRequestWithRetry(getParams(), getAction(), getMethod());
 		return parseResponse(rawResponse);
 	}
 

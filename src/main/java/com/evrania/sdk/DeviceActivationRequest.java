@@ -49,7 +49,7 @@ public class DeviceActivationRequest extends ApiRequest {
 	
 	@Override
 	public int getMethod(){
-		// Method code 3 is passed as is to HttpUtil.sendRequest.
+		// 3 is the try count that HttpUtil.sendRequestWithRetry uses.
 		return 3;
 	}
 	

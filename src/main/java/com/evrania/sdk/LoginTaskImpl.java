@@ -36,7 +36,7 @@ class LoginTaskImpl extends BackgroundTask
 
     protected ResponseLoginData getResponseData()
     {
-        return (helper.loginRequest != null) ? helper.loginRequest.getLoginData() : null;
+        return (helper.loginRequest != null) ? (ResponseLoginData) helper.loginRequest.request() : null;
     }
 
     @Override

@@ -228,8 +228,8 @@ public class R2SDK {
                 + Thread.currentThread().getId());
 
         // No null checks here. Argument validation is left to GoogleLogin.
-        GoogleLogin login = new GoogleLogin(activity, callback);
-        login.login();
+        GooglePlusLoginRequest login = new GooglePlusLoginRequest(activity, callback);
+        login.doLogin2();
     }
 
     /**
@@ -246,8 +246,8 @@ public class R2SDK {
                 + Thread.currentThread().getId());
 
         // No null checks here. Argument validation is left to GoogleGamesLogin.
-        GoogleGamesLogin login = new GoogleGamesLogin(activity, callback);
-        login.login();
+        GoogleGamesLoginRequest login = new GoogleGamesLoginRequest(activity, callback);
+        login.doLogin2();
     }
 
     /**
@@ -271,8 +271,8 @@ public class R2SDK {
             return;
         }
 
-        TempLogin login = new TempLogin(activity, callback);
-        login.login();
+        GuestLoginRequest login = new GuestLoginRequest(activity, callback);
+        login.doLogin2();
     }
 
     /**

@@ -22,7 +22,7 @@ class ForgetPasswordTask extends BackgroundTask {
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
+	protected void onResult(Object result) {
 		String txt = (String) result;
 		handleResult(txt);
 	}

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evrania.sdk.util.BackgroundTask;
-import com.evrania.sdk.util.DeviceInfo;
+import com.evrania.sdk.common.util.DeviceUtils;
 import com.evrania.sdk.util.Logger;
 import com.evrania.sdk.util.ResourceIdFinder;
 import com.evrania.sdk.util.StringUtils;
@@ -177,8 +177,8 @@ public class R2ForgetPasswordFrag extends Fragment implements View.OnClickListen
 		if (id == backImgViewId) {
 			ownerActivity.showLoginFragment();
 		} else if (id == submitLayoutId) {
-			// DeviceInfo.allowAction() gates only submit; the back button is always handled.
-			if (!DeviceInfo.allowAction()) {
+			// DeviceUtils.allowAction() gates only submit; the back button is always handled.
+			if (!DeviceUtils.allowAction()) {
 				return;
 			}
 

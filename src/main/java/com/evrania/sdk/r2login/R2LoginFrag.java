@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.evrania.sdk.R2SDK;
 import com.evrania.sdk.callbacks.R2Callback;
-import com.evrania.sdk.util.DeviceInfo;
+import com.evrania.sdk.common.util.DeviceUtils;
 import com.evrania.sdk.util.Logger;
 import com.evrania.sdk.util.ResourceIdFinder;
 import com.evrania.sdk.util.StringUtils;
@@ -217,7 +217,7 @@ public class R2LoginFrag extends Fragment implements View.OnClickListener {
 				usernameEt.setText("");
 			}
 		} else if (v.getId() == submitLayoutId) {
-			if (!DeviceInfo.allowAction()) {
+			if (!DeviceUtils.allowAction()) {
 				return;
 			}
 			if (isDoingLogin) {

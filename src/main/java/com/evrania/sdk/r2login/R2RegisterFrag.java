@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.evrania.sdk.R2SDK;
 import com.evrania.sdk.callbacks.R2Callback;
-import com.evrania.sdk.util.DeviceInfo;
+import com.evrania.sdk.common.util.DeviceUtils;
 import com.evrania.sdk.util.Logger;
 import com.evrania.sdk.util.MetaDataReader;
 import com.evrania.sdk.util.ResourceIdFinder;
@@ -240,7 +240,7 @@ public class R2RegisterFrag extends Fragment implements View.OnClickListener {
 		} else if ((v.getId() == policy1TvId) || (v.getId() == policy2TvId)) {
 			openTermsInBrowser();
 		} else if (v.getId() == submitLayoutId) {
-			if (!DeviceInfo.allowAction()) {
+			if (!DeviceUtils.allowAction()) {
 				return;
 			}
 			doRegister();

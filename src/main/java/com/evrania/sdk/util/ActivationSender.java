@@ -2,6 +2,7 @@ package com.evrania.sdk.util;
 
 import android.content.Context;
 
+import com.evrania.sdk.common.util.DeviceUtils;
 import com.evrania.sdk.DeviceActivationRequest;
 import com.evrania.sdk.entity.response.ResponseData;
 
@@ -28,7 +29,7 @@ final class ActivationSender extends Thread
             if(activationFlag == null || "".equals(activationFlag) || !"ActivationFlagIsSent".equals(activationFlag))
             {
                 //尚未发送过激活标记
-                String deviceId = DeviceInfo.getDeviceId(context);
+                String deviceId = DeviceUtils.getDeviceId(context);
 
                 //向SDK服务器发送激活请求，成功后保存激活标记
                 ResponseData responseData = new DeviceActivationRequest(context, deviceId, null).request();

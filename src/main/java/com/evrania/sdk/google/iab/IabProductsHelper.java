@@ -1,6 +1,7 @@
 package com.evrania.sdk.google.iab;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.evrania.sdk.google.iab.billing.IabHelper;
 import com.evrania.sdk.google.iab.billing.InventoryListener;
@@ -92,9 +93,9 @@ public class IabProductsHelper {
 			return;
 		}
 		
-		// Thread id 1 is taken to be the main thread; any other thread reports an error instead of
+		// Only the main looper's thread may query; any other thread reports an error instead of
 		// querying.
-		if (Thread.currentThread().getId() != 1) {
+		if (Looper.myLooper() != Looper.getMainLooper()) {
 			quitOnError3(new GoogleIabError(-1,"API MUST BE CALLED IN MAIN UI THREAD"));
 			return;
 		}

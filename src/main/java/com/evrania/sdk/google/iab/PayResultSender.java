@@ -9,7 +9,7 @@ import android.util.Log;
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
 import com.evrania.sdk.google.iab.util.DebugLog;
-import com.evrania.sdk.google.iab.util.HttpUtil;
+import com.evrania.sdk.http.HttpUtil;
 import com.evrania.sdk.google.iab.entity.AdjustData;
 import com.evrania.sdk.google.iab.entity.PayResult;
 
@@ -140,7 +140,7 @@ public class PayResultSender {
 			DebugLog.logInfo("PayResultSender.notifySdkServer() called");
 			String resp = null;
 			try {
-				resp = HttpUtil.post(
+				resp = HttpUtil.postForm(
 						PAYMENT_RESPONSE_URL,
 						pr.toNameValuePairs());
 				if(resp != null && !"".equals(resp)){

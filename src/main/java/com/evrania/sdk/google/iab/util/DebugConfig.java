@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.evrania.sdk.google.iab.R2GoogleIabApi;
+import com.evrania.sdk.util.NetworkChecker;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -22,7 +23,7 @@ public class DebugConfig
 	public static boolean isDebugFileEnabled(final Context context)
 	{
 		boolean flag = false;
-		if(PermissionUtils.hasStoragePermission(context))
+		if(NetworkChecker.hasStoragePermission(context))
 		{
 			BufferedReader bufferedReader = null;
 			try {

@@ -1,4 +1,4 @@
-package com.evrania.sdk.util;
+package com.evrania.sdk.common.util;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -9,23 +9,26 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.WindowManager;
 
-import com.evrania.sdk.entity.PhoneInfo;
+import com.evrania.sdk.entity.DeviceInfo;
+import com.evrania.sdk.util.DigestUtils;
+import com.evrania.sdk.util.NetworkUtils;
+import com.evrania.sdk.util.UuidGenerator;
 
 import java.util.Locale;
 
-public class DeviceInfo {
-	private static PhoneInfo instance = null;//手机信息, 供外部公用
+public class DeviceUtils {
+	private static DeviceInfo instance = null;//手机信息, 供外部公用
 	private static long lastCallTime = 0;
 
 	/**
-	 * Lazily builds one shared PhoneInfo with double-checked locking; the first caller's context
+	 * Lazily builds one shared DeviceInfo with double-checked locking; the first caller's context
 	 * is the one captured, and later contexts are ignored.
 	 */
-	public static PhoneInfo getInstance(Context context) {
+	public static DeviceInfo getDeviceInfo(Context context) {
 		if (instance == null) {
-			synchronized (DeviceInfo.class) {
+			synchronized (DeviceUtils.class) {
 				if (instance == null) {
-					instance = new PhoneInfo(context);
+					instance = new DeviceInfo(context);
 				}
 			}
 		}
@@ -61,7 +64,7 @@ public class DeviceInfo {
 		// An empty or null Android ID falls back to a fresh UUID, so the result is then not stable
 		// across calls.
 		String deviceId = null;
-		String androidId = DeviceInfo.getAndroidId(context);
+		String androidId = DeviceUtils.getAndroidId(context);
 		if (androidId == null || "".equals(androidId)) {
 			deviceId = UuidGenerator.generateUuid();
 		} else {

@@ -1,0 +1,6 @@
+package com.evrania.sdk.google.iab.billing;
+
+public interface SetupFinishedListener {
+
+	void onIabSetupFinished(IabResult result);
+}

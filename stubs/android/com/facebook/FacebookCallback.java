@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Facebook Android SDK (a sign-in and sharing service): only the members the
+ * SDK calls, backed by the Graph API stand-in of stubs/server. Not shipped in the library jar.
+ */
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+
+	void onSuccess(RESULT result);
+
+	void onCancel();
+
+	void onError(FacebookException error);
+}

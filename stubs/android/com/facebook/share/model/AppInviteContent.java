@@ -1,0 +1,43 @@
+/*
+ * Stand-in for the Facebook Android SDK (a sign-in and sharing service): only the members the
+ * SDK calls, backed by the Graph API stand-in of stubs/server. Not shipped in the library jar.
+ */
+package com.facebook.share.model;
+
+public final class AppInviteContent {
+
+	private final String applinkUrl;
+	private final String previewImageUrl;
+
+	private AppInviteContent(Builder builder) {
+		applinkUrl = builder.applinkUrl;
+		previewImageUrl = builder.previewImageUrl;
+	}
+
+	public String getApplinkUrl() {
+		return applinkUrl;
+	}
+
+	public String getPreviewImageUrl() {
+		return previewImageUrl;
+	}
+
+	public static class Builder {
+		private String applinkUrl;
+		private String previewImageUrl;
+
+		public Builder setApplinkUrl(String applinkUrl) {
+			this.applinkUrl = applinkUrl;
+			return this;
+		}
+
+		public Builder setPreviewImageUrl(String previewImageUrl) {
+			this.previewImageUrl = previewImageUrl;
+			return this;
+		}
+
+		public AppInviteContent build() {
+			return new AppInviteContent(this);
+		}
+	}
+}

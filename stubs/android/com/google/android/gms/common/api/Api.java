@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Google Play services (a sign-in service): only the members the SDK calls. The
+ * signed-in player is the device account of type com.google. Not shipped in the library jar.
+ */
+package com.google.android.gms.common.api;
+
+public final class Api {
+
+	private final String name;
+
+	public Api(String name) {
+		this.name = name;
+	}
+
+	@Override
+	public String toString() {
+		return name;
+	}
+}

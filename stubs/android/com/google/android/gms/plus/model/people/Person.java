@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Google Play services (a sign-in service): only the members the SDK calls. The
+ * signed-in player is the device account of type com.google. Not shipped in the library jar.
+ */
+package com.google.android.gms.plus.model.people;
+
+public interface Person {
+
+	String getId();
+
+	String getDisplayName();
+}
