@@ -2,7 +2,7 @@
  * The stub servers, one small program: stand-ins for the game's account server (HTTP, port 80),
  * its password portal and payment server, and Facebook's Graph API (HTTPS, port 443, one
  * self-signed certificate for all their names). The hosts file in stubs/ maps the names to
- * 127.0.0.1. Started by the build in the Maven JVM (exec:java), not in the tests' JVM.
+ * 127.0.0.1. The build starts it in a JVM of its own (not the tests' JVM) and ends it with the build.
  */
 package stubserver;
 
@@ -64,26 +64,7 @@ public class StubServers {
 	}
 
 	public static void main(String[] args) throws Exception {
-		final String keystore = args.length > 0 ? args[0] : "stubs/stub-server.p12";
-		final Exception[] failure = new Exception[1];
-		// Started from a daemon thread, so the servers' threads are daemons too and the build ends
-		// when Maven is done.
-		Thread starter = new Thread(new Runnable() {
-			@Override
-			public void run() {
-				try {
-					start(keystore);
-				} catch (Exception e) {
-					failure[0] = e;
-				}
-			}
-		});
-		starter.setDaemon(true);
-		starter.start();
-		starter.join();
-		if (failure[0] != null) {
-			throw failure[0];
-		}
+		start(args.length > 0 ? args[0] : "stubs/stub-server.p12");
 		System.out.println("[stub servers] listening on 127.0.0.1:80 and :443");
 	}
 
@@ -97,7 +78,7 @@ public class StubServers {
 		InetAddress loopback = InetAddress.getByName("127.0.0.1");
 		HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 50);
 		http.createContext("/", handler(accounts, null));
-		http.setExecutor(Executors.newCachedThreadPool(daemons()));
+		http.setExecutor(Executors.newCachedThreadPool());
 		http.start();
 
 		char[] password = "stubpass".toCharArray();
@@ -112,19 +93,8 @@ public class StubServers {
 		HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 50);
 		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		https.createContext("/", handler(null, httpsSites));
-		https.setExecutor(Executors.newCachedThreadPool(daemons()));
+		https.setExecutor(Executors.newCachedThreadPool());
 		https.start();
-	}
-
-	private static java.util.concurrent.ThreadFactory daemons() {
-		return new java.util.concurrent.ThreadFactory() {
-			@Override
-			public Thread newThread(Runnable r) {
-				Thread t = new Thread(r);
-				t.setDaemon(true);
-				return t;
-			}
-		};
 	}
 
 	private static HttpHandler handler(final Site only, final Map<String, Site> byHost) {
