@@ -10,11 +10,15 @@ import com.evrania.sdk.callbacks.R2ConnectFbCallback;
 import com.evrania.sdk.entity.R2Error;
 import com.evrania.sdk.entity.response.ResponseBindThirdPartyUidData;
 import com.evrania.sdk.entity.response.ResponseLoginData;
+import com.evrania.sdk.facebook.callbacks.FbICallback;
+import com.evrania.sdk.facebook.entity.FbError;
+import com.evrania.sdk.google.iab.callbacks.GoogleIabCallback;
+import com.evrania.sdk.google.iab.entity.GoogleIabError;
 
 import java.util.function.BooleanSupplier;
 
 /** Records what a callback of the SDK reported, and waits for it on the main looper. */
-public class Recorder<T> implements R2Callback<T>, R2ConnectFbCallback {
+public class Recorder<T> implements R2Callback<T>, R2ConnectFbCallback, FbICallback<T>, GoogleIabCallback<T> {
 
 	public volatile Object success;
 	public volatile Object error;
@@ -29,6 +33,18 @@ public class Recorder<T> implements R2Callback<T>, R2ConnectFbCallback {
 
 	@Override
 	public void onError(R2Error e) {
+		error = e;
+		calls++;
+	}
+
+	@Override
+	public void onError(FbError e) {
+		error = e;
+		calls++;
+	}
+
+	@Override
+	public void onError(GoogleIabError e) {
 		error = e;
 		calls++;
 	}
