@@ -36,6 +36,7 @@ public class StoreBillingService extends IInAppBillingService.Stub {
 	private final Map<String, String> catalogue = new LinkedHashMap<String, String>();
 	private final Map<String, String[]> owned = new LinkedHashMap<String, String[]>();
 	private volatile boolean paying = false;
+	private Intent purchaseScreen;
 	private int orders = 0;
 
 	public StoreBillingService(Context context) throws Exception {
@@ -89,6 +90,7 @@ public class StoreBillingService extends IInAppBillingService.Stub {
 		} else {
 			Intent screen = new Intent(ACTION_PURCHASE).putExtra("sku", sku)
 					.putExtra("packageName", packageName).putExtra("developerPayload", developerPayload);
+			purchaseScreen = screen;
 			reply.putInt("RESPONSE_CODE", 0);
 			reply.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, ++orders, screen, PendingIntent.FLAG_IMMUTABLE));
 		}
@@ -96,10 +98,15 @@ public class StoreBillingService extends IInAppBillingService.Stub {
 	}
 
 	/**
-	 * The store's purchase screen for a buy intent: fills in the data it returns and gives its
-	 * result code. Unpaid, the user backs out; paying, the product is bought and signed.
+	 * The store's purchase screen for the last buy intent: fills in the data it returns and gives
+	 * its result code. Unpaid, the user backs out; paying, the product is bought and signed.
 	 */
-	public synchronized int answerPurchase(Intent screen, Intent data) throws Exception {
+	public synchronized int answerPurchase(Intent data) throws Exception {
+		Intent screen = purchaseScreen;
+		purchaseScreen = null;
+		if (screen == null) {
+			throw new IllegalStateException("no purchase screen is open");
+		}
 		if (!paying) {
 			data.putExtra("RESPONSE_CODE", 1);
 			return Activity.RESULT_CANCELED;
