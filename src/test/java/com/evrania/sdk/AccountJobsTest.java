@@ -9,14 +9,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Dialog;
+import android.app.ProgressDialog;
 
 import com.evrania.sdk.config.StoragePaths;
 import com.evrania.sdk.entity.response.ResponseBindThirdPartyUidData;
-import com.evrania.sdk.entity.response.ResponseData;
+import com.evrania.sdk.entity.response.ResponseBindNewRegisteredAccountData;
+import com.evrania.sdk.entity.response.ResponseBindR2AccountData;
 import com.evrania.sdk.entity.response.ResponseLoginData;
 import com.evrania.sdk.entity.response.ResponseQueryIdsRelationshipData;
 import com.evrania.sdk.entity.response.ResponseQueryR2UidsByTPUidsData;
+import com.evrania.sdk.entity.response.ResponseResetPasswordData;
 import com.evrania.sdk.google.login.entity.GoogleLoginResult;
 import com.evrania.sdk.util.AccountPrefs;
 import com.evrania.sdk.util.LoginTokenStore;
@@ -132,10 +134,9 @@ public class AccountJobsTest {
 	public void resetPasswordForRegisteredMailOnly() {
 		String mail = newMail();
 		sdk.registerSync(mail, "password1");
-		Recorder<ResponseData> cb = new Recorder<>();
-		sdk.resetPassword(mail, (Recorder) cb);
-		cb.await();
-		assertTrue(cb.success != null);
+		Recorder<ResponseResetPasswordData> cb = new Recorder<>();
+		sdk.resetPassword(mail, cb);
+		assertEquals("0", cb.await().<ResponseResetPasswordData>success().getCode());
 		assertNotEquals("0", sdk.resetPasswordSync(newMail()).getCode());
 	}
 
@@ -200,9 +201,15 @@ public class AccountJobsTest {
 		GoogleLoginResult result = new GoogleLoginResult();
 		result.setGoogleUid(googleUid);
 		new GooglePlusLoginListener(login).onSuccess(result);
-		Recorder.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		awaitSwitchDialog();
 		return cb;
+	}
+
+	/** Waits for the two-button dialog (a progress dialog is an AlertDialog too). */
+	private static void awaitSwitchDialog() {
+		Recorder.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	@Test
@@ -228,10 +235,9 @@ public class AccountJobsTest {
 	public void bindNewRegisteredAccountGivesTheGuestAMail() {
 		String muid = sdk.loginWithThirdPartyUidSync(newId(), "2").getR2Uid();
 		String mail = newMail();
-		Recorder<Object> cb = new Recorder<>();
-		sdk.bindNewRegisteredAccount(muid, mail, "password1", (Recorder) cb);
-		cb.await();
-		assertTrue(cb.success != null);
+		Recorder<ResponseBindNewRegisteredAccountData> cb = new Recorder<>();
+		sdk.bindNewRegisteredAccount(muid, mail, "password1", cb);
+		assertEquals("0", cb.await().<ResponseBindNewRegisteredAccountData>success().getCode());
 		assertEquals(muid, sdk.loginWithAccountPasswordSync(mail, "password1").getR2Uid());
 		assertEquals("302", sdk.bindNewRegisteredAccountSync(muid, mail, "password1").getCode());
 	}
@@ -241,10 +247,9 @@ public class AccountJobsTest {
 		String mail = newMail();
 		sdk.registerSync(mail, "password1");
 		String muid = sdk.loginWithThirdPartyUidSync(newId(), "3").getR2Uid();
-		Recorder<Object> cb = new Recorder<>();
-		sdk.bindR2Account(muid, mail, "password1", (Recorder) cb);
-		cb.await();
-		assertTrue(cb.success != null);
+		Recorder<ResponseBindR2AccountData> cb = new Recorder<>();
+		sdk.bindR2Account(muid, mail, "password1", cb);
+		assertEquals("0", cb.await().<ResponseBindR2AccountData>success().getCode());
 		assertEquals(muid, sdk.loginWithAccountPasswordSync(mail, "password1").getR2Uid());
 		assertEquals("306", sdk.bindR2AccountSync(muid, mail, "wrong-pass").getCode());
 	}
@@ -297,8 +302,7 @@ public class AccountJobsTest {
 		String muid = sdk.registerSync(newMail(), "password1").getR2Uid();
 		Recorder<Object> cb = new Recorder<>();
 		sdk.connectFacebook(activity, muid, fbUid, cb);
-		Recorder.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		awaitSwitchDialog();
 		return cb;
 	}
 

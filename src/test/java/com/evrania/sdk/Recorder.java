@@ -57,14 +57,14 @@ public class Recorder<T> implements R2Callback<T>, R2ConnectFbCallback, FbICallb
 
 	@Override
 	public void onBindSuccess(ResponseBindThirdPartyUidData result) {
-		onSuccess(null);
 		success = result;
+		calls++;
 	}
 
 	@Override
 	public void onSwitchSuccess(ResponseLoginData result) {
-		onSuccess(null);
 		success = result;
+		calls++;
 	}
 
 	@SuppressWarnings("unchecked")
