@@ -67,7 +67,7 @@ public class QueryIdsRelationshipRequest extends ApiRequest {
 
 	@Override
 	public int getMethod() {
-		// Method code 1 is passed as is to HttpUtil.sendRequest.
+		// 1 is the try count that HttpUtil.sendRequestWithRetry uses.
 		return 1;
 	}
 

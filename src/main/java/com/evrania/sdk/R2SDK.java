@@ -227,7 +227,7 @@ public class R2SDK {
         Logger.info("loginWithGoogle() called in the thread = "
                 + Thread.currentThread().getId());
 
-        // No null checks here. Argument validation is left to GoogleLogin.
+        // No null checks here. Argument validation is left to GooglePlusLoginRequest.
         GooglePlusLoginRequest login = new GooglePlusLoginRequest(activity, callback);
         login.doLogin2();
     }
@@ -245,7 +245,7 @@ public class R2SDK {
         Logger.info("loginWithGoogleGames() called in the thread = "
                 + Thread.currentThread().getId());
 
-        // No null checks here. Argument validation is left to GoogleGamesLogin.
+        // No null checks here. Argument validation is left to GoogleGamesLoginRequest.
         GoogleGamesLoginRequest login = new GoogleGamesLoginRequest(activity, callback);
         login.doLogin2();
     }
