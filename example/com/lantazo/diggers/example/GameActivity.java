@@ -18,7 +18,7 @@ public class GameActivity extends Activity {
 		super.onStart();
 		R2SDK sdk = R2SDK.getInstance(this);
 		sdk.init();
-		System.out.println("init: activation sent to the account server");
+		System.out.println("init: called; the SDK sends the device activation in the background");
 		sdk.loginWithTemp(this, new Printer("guest login") {
 			@Override
 			public void onSuccess(ResponseLoginData data) {
