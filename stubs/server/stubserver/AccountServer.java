@@ -1,5 +1,5 @@
 /*
- * Stand-in for the game's account server (a game's sign-in server), http://sdk.gamevendor.example
+ * Stand-in for the game's account server (a game's sign-in server), https://sdk.gamevendor.example
  * /api/<action>. Requests come as the SDK's HttpUtil sends them: form field "data", the request
  * JSON encrypted with AES (the key of crypto/KeyDerivation) in Base64, and "flag", its
  * SignUtils sign. Accounts live in memory.

@@ -1,14 +1,13 @@
 /*
- * The stub servers, one small program: stand-ins for the game's account server (HTTP, port 80),
- * its password portal and payment server, and Facebook's Graph API (HTTPS, port 443, one
- * self-signed certificate for all their names). The hosts file in stubs/ maps the names to
+ * The stub servers, one small program: stand-ins for the game's account server, its password
+ * portal and payment server, and Facebook's Graph API (HTTPS, port 443, one self-signed
+ * certificate for all their names). The hosts file in stubs/ maps the names to
  * 127.0.0.1. The build starts it in a JVM of its own (not the tests' JVM) and ends it with the build.
  */
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -65,22 +64,18 @@ public class StubServers {
 
 	public static void main(String[] args) throws Exception {
 		start(args.length > 0 ? args[0] : "stubs/stub-server.p12");
-		System.out.println("[stub servers] listening on 127.0.0.1:80 and :443");
+		System.out.println("[stub servers] listening on 127.0.0.1:443");
 	}
 
 	static void start(String keystore) throws Exception {
 		AccountServer accounts = new AccountServer();
 		final Map<String, Site> httpsSites = new LinkedHashMap<String, Site>();
+		httpsSites.put("sdk.gamevendor.example", accounts);
 		httpsSites.put("www.gameportal.example", new PasswordPortal(accounts));
 		httpsSites.put("pay.example", new PaymentServer());
 		httpsSites.put("graph.facebook.com", new GraphServer());
 
 		InetAddress loopback = InetAddress.getByName("127.0.0.1");
-		HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 50);
-		http.createContext("/", handler(accounts, null));
-		http.setExecutor(Executors.newCachedThreadPool());
-		http.start();
-
 		char[] password = "stubpass".toCharArray();
 		KeyStore ks = KeyStore.getInstance("PKCS12");
 		try (InputStream in = new FileInputStream(keystore)) {
@@ -92,19 +87,19 @@ public class StubServers {
 		ssl.init(kmf.getKeyManagers(), null, null);
 		HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 50);
 		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-		https.createContext("/", handler(null, httpsSites));
+		https.createContext("/", handler(httpsSites));
 		https.setExecutor(Executors.newCachedThreadPool());
 		https.start();
 	}
 
-	private static HttpHandler handler(final Site only, final Map<String, Site> byHost) {
+	private static HttpHandler handler(final Map<String, Site> byHost) {
 		return new HttpHandler() {
 			@Override
 			public void handle(HttpExchange ex) {
 				Reply reply;
 				try {
 					String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
-					Site site = only != null ? only : byHost.get(host);
+					Site site = byHost.get(host);
 					Map<String, String> params = new LinkedHashMap<String, String>();
 					parseForm(ex.getRequestURI().getRawQuery(), params);
 					parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);

@@ -14,7 +14,7 @@ public enum ApiEndpoint {
 	
 	private String url;
 	ApiEndpoint(String url) {
-		this.url = "http://sdk.gamevendor.example/api/" + url;
+		this.url = "https://sdk.gamevendor.example/api/" + url;
 	}
 
 	public String getUrl() {

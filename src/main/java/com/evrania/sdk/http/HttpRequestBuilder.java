@@ -1,5 +1,7 @@
 package com.evrania.sdk.http;
 
+import android.net.Uri;
+
 import com.evrania.sdk.util.StringUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -57,7 +59,7 @@ public class HttpRequestBuilder {
 				int paramsCount = params.size();
 				for (int i = 0; i < paramsCount; i++) {
 					NameValuePair nameValuePair = params.get(i);
-					queryBuffer.append(nameValuePair.getName() + "=" + nameValuePair.getValue());
+					queryBuffer.append(Uri.encode(nameValuePair.getName()) + "=" + Uri.encode(nameValuePair.getValue()));
 					if (i != paramsCount - 1) {
 						queryBuffer.append("&");
 					}

@@ -127,6 +127,8 @@ public class HttpUtil {
 			} catch (Exception e) {
 				Logger.error("exception when doHttpGet() is called");
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 
 		}
@@ -212,6 +214,8 @@ public class HttpUtil {
 				e.printStackTrace();
 			} catch (Exception e2) {
 				e2.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 
 		}
@@ -236,7 +240,7 @@ public class HttpUtil {
 				HttpResponse response = client.execute(httpPost);
 				if (response == null) {
 					html = null;
-				} else {
+				} else if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					HttpEntity entity = response.getEntity();
 					if (entity != null) {
 						html = EntityUtils.toString(entity, HTTP.UTF_8);
@@ -246,6 +250,8 @@ public class HttpUtil {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 		}
 		return html;

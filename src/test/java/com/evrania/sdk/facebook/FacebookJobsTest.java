@@ -23,10 +23,13 @@ import com.evrania.sdk.facebook.entity.FbInviteResult;
 import com.evrania.sdk.facebook.entity.FbLoginResult;
 import com.evrania.sdk.facebook.entity.FbOpenGraphResult;
 import com.evrania.sdk.facebook.entity.FbShareResult;
+import com.evrania.sdk.facebook.utils.FbNetworkHelper;
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 import com.facebook.HttpMethod;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
@@ -92,6 +95,10 @@ public class FacebookJobsTest {
 		assertTrue(R2FacebookApi.isFbLoggedIn(app));
 		assertTrue(R2FacebookApi.hasSpecifiedPermission(app, "user_friends"));
 		assertFalse(R2FacebookApi.hasPublishPermission(app));
+		ArrayList<NameValuePair> query = new ArrayList<>();
+		query.add(new BasicNameValuePair("fields", "id, name"));
+		query.add(new BasicNameValuePair("access_token", AccessToken.getCurrentAccessToken().getToken()));
+		assertTrue(FbNetworkHelper.doHttpGetRequest("https://graph.facebook.com/me", query).contains(name));
 
 		FbLoginResult publish = runStarted(login(true)).success();
 		assertEquals(result.getFB_UID(), publish.getFB_UID());
