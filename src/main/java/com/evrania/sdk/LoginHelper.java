@@ -509,9 +509,8 @@ public abstract class LoginHelper
         {
             error.setCode("-1001");
             error.setDesc("hanlder should be created in the ui thread");
-            // The handler is null at this point, so the error cannot actually be posted to the
-            // caller.
-            postErrorResult();
+            // No handler on this thread, so the error goes to the caller on the UI thread.
+            activity.runOnUiThread(new OnErrorRunnable(this));
             return;
         }
 

@@ -287,10 +287,8 @@ public class R2SDK {
     public void loginWithThirdPartyUid(String openId, String openType,
             R2Callback<ResponseLoginData> callback) {
 
-        // openId is checked twice and openType is never validated, so an empty openType still goes
-        // through to the request.
         if (callback == null || StringUtils.isEmpty(openId)
-                || StringUtils.isEmpty(openId)) {
+                || StringUtils.isEmpty(openType)) {
 
             Logger.info("loginWithThirdPartyUid() called with null arguments");
             return;
@@ -320,8 +318,7 @@ public class R2SDK {
         Logger.info("loginWithThirdPartyUidSync() called in the thread = "
                 + Thread.currentThread().getId());
 
-        // As in the async variant, only openId is validated and openType may be empty.
-        if (StringUtils.isEmpty(openId) || StringUtils.isEmpty(openId)) {
+        if (StringUtils.isEmpty(openId) || StringUtils.isEmpty(openType)) {
 
             Logger.info("loginWithThirdPartyUidSync() called with null arguments");
             return null;

@@ -92,6 +92,12 @@ public class AccountJobsTest {
 		assertFalse(data.getToken().isEmpty());
 		assertEquals(mail, data.getR2EmailAccount());
 		assertEquals(registered.getR2Uid(), sdk.loginWithAccountPasswordSync(mail, "password1").getR2Uid());
+
+		com.evrania.sdk.entity.request.LoginRequest request = new com.evrania.sdk.entity.request.LoginRequest(app);
+		request.initR2(mail, "password1");
+		assertTrue(request.toString().contains("password1"));
+		request.initThirdParty(newId(), "2");
+		assertFalse(request.toString().contains("password1"));
 	}
 
 	@Test
@@ -161,6 +167,15 @@ public class AccountJobsTest {
 		Recorder<ResponseLoginData> second = new Recorder<>();
 		sdk.loginWithTemp(activity, second);
 		assertEquals(created.getR2Uid(), second.await().<ResponseLoginData>success().getR2Uid());
+	}
+
+	@Test
+	public void guestLoginOffTheUiThreadReportsMinus1001() throws Exception {
+		Recorder<ResponseLoginData> cb = new Recorder<>();
+		Thread worker = new Thread(() -> sdk.loginWithTemp(activity, cb));
+		worker.start();
+		worker.join();
+		assertEquals("-1001", cb.await().r2Error().getCode());
 	}
 
 	@Test

@@ -44,6 +44,7 @@ class ForgetPasswordTask extends BackgroundTask {
 				}
 			} catch (Exception ex) {
 				Logger.error("exception when parsing data");
+				owner.ownerActivity.showToastMessage(R2LoginStringFactory.getUnknownError(owner.mContext));
 			}
 		} else {
 			owner.ownerActivity.showToastMessage(R2LoginStringFactory.getNetworkError(owner.mContext));

@@ -17,7 +17,7 @@ import com.evrania.sdk.util.UuidGenerator;
 import java.util.Locale;
 
 public class DeviceUtils {
-	private static DeviceInfo instance = null;//手机信息, 供外部公用
+	private static volatile DeviceInfo instance = null;//手机信息, 供外部公用
 	private static long lastCallTime = 0;
 
 	/**
@@ -190,7 +190,7 @@ public class DeviceUtils {
 		PackageManager pm = context.getPackageManager();
 		String result = "";
 		try {
-			result = (String) pm.getApplicationLabel(pm.getApplicationInfo(context.getPackageName(), 0));
+			result = String.valueOf(pm.getApplicationLabel(pm.getApplicationInfo(context.getPackageName(), 0)));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -36,6 +36,9 @@ public class LoginRequest extends BaseLoginRequest {
 		oldId = "";
 		mail = "";
 		pwd = "";
+		for (String key : new String[] {TYPE_KEY, OPENID_KEY, OPEN_TYPE_KEY, TOKEN_KEY, OLD_ID_KEY, MAIL_KEY, PWD_KEY}) {
+			json.remove(key);
+		}
 	}
 
 	public String getType() {
