@@ -37,8 +37,8 @@ public class FbLogin {
     }
 
     /**
-     * Every branch ends by finishing the owner activity, except the one that passes the result to
-     * getUserInfo, where finishing waits until the profile request has completed.
+     * Every branch ends by finishing the owner activity; the one that passes the result to
+     * getUserInfo finishes once the profile request has completed.
      */
     private FacebookCallback<LoginResult> loginFbCallback = new FacebookCallback<LoginResult>() {
         @Override
@@ -72,6 +72,8 @@ public class FbLogin {
                         getUserInfo(rst);
                     }
                 }
+            } else {
+                ownerActivity.finish();
             }
 
         }

@@ -30,10 +30,9 @@ public class FbPlayFriendsHelper {
     private static final int CB_FAILED = 1002;
 
     /**
-     * The handler is static, so constructing another helper replaces it, and every instance then
-     * posts its results through the newest one.
+     * Each helper posts its results through its own handler.
      */
-    private static Handler handler = null;
+    private Handler handler = null;
 
     /**
      * A single error object is reused. It is changed on the callback thread before the message is
@@ -137,6 +136,7 @@ public class FbPlayFriendsHelper {
      * 处理好友信息，获取的FB好友信息
      */
     private void handleFriendsInfo(JSONObject object) {
+        friends = new ArrayList<>();
         JSONArray jsonArray = null;
         // When "data" is missing or an entry is not an object, that part is skipped without any
         // error.
@@ -156,8 +156,7 @@ public class FbPlayFriendsHelper {
                     friend.setFbName(fbname);
                     friend.setFbImageUrl(getFriendImageUrl(fbid));
 
-                    // Friends are appended to a list owned by the instance, so calling the method
-                    // a second time on one helper appends a duplicate set.
+                    // Each fetch fills a new list, so a second fetch on one helper has no duplicates.
                     friends.add(friend);
                 }
             }

@@ -115,6 +115,10 @@ public class FbUtilActivity extends Activity {
             // Finishing here with no callback invoked means the caller gets no result for an
             // Intent without an operation code.
             this.finish();
+        } else if (savedInstanceState != null) {
+            // Restored after the process ended while the Facebook UI was on top: its result was
+            // bound to the old callback manager, so the operation is not shown a second time.
+            this.finish();
         } else {
             // The SDK and CallbackManager must be set up before handleOP, because the helpers
             // register with getFbCallbackManager.

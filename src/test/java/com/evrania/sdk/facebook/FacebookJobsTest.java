@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
 
 import com.evrania.sdk.Recorder;
 import com.evrania.sdk.facebook.entity.FbDeleteGameRequestResult;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -107,6 +111,45 @@ public class FacebookJobsTest {
 		R2FacebookApi.doFacebookLogout(app);
 		assertFalse(R2FacebookApi.isFbLoggedIn(app));
 		assertFalse(R2FacebookApi.hasSpecifiedPermission(app, "user_friends"));
+	}
+
+	@Test
+	public void turningTheScreenKeepsTheOneLoginAndARestoredScreenDoesNotRepeatIt() {
+		deviceUser(newName());
+		Recorder<FbLoginResult> cb = login(false);
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		ActivityController<FbUtilActivity> screen = Robolectric.buildActivity(FbUtilActivity.class, intent).setup();
+		FbUtilActivity shown = screen.get();
+		Configuration turned = new Configuration(shown.getResources().getConfiguration());
+		turned.orientation = turned.orientation == Configuration.ORIENTATION_LANDSCAPE
+				? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
+		assertSame(shown, screen.configurationChange(turned).get());
+		assertNotNull(cb.await().success);
+		assertTrue(shown.isFinishing());
+
+		assertTrue(Robolectric.buildActivity(FbUtilActivity.class, intent).setup(new Bundle()).get().isFinishing());
+	}
+
+	@Test
+	public void friendsFetchesAnswerTheirOwnCallerWithoutDuplicates() {
+		login(newName());
+		R2FacebookApi.doFacebookLogout(app);
+		login(newName());
+		Recorder<ArrayList<FbFriend>> first = new Recorder<>();
+		Recorder<ArrayList<FbFriend>> second = new Recorder<>();
+		R2FacebookApi.getMyFbPlayFriends(app, first);
+		R2FacebookApi.getMyFbPlayFriends(app, second);
+		int count = first.await().<ArrayList<FbFriend>>success().size();
+		assertTrue(count > 0);
+		assertEquals(count, second.await().<ArrayList<FbFriend>>success().size());
+
+		Recorder<ArrayList<FbFriend>> twice = new Recorder<>();
+		FbPlayFriendsHelper helper = new FbPlayFriendsHelper(app, twice);
+		helper.getFbPlayFriendsAsync();
+		twice.await();
+		helper.getFbPlayFriendsAsync();
+		Recorder.await(() -> twice.calls == 2);
+		assertEquals(count, twice.<ArrayList<FbFriend>>success().size());
 	}
 
 	@Test

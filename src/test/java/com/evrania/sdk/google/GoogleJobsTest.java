@@ -12,7 +12,9 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.PendingIntent;
 import android.content.Intent;
+import android.content.IntentSender;
 import android.os.Looper;
 
 import com.evrania.sdk.R2SDK;
@@ -21,6 +23,8 @@ import com.evrania.sdk.entity.response.ResponseLoginData;
 import com.evrania.sdk.google.games.R2GoogleGamesApi;
 import com.evrania.sdk.google.games.R2GoogleGamesLoginAct;
 import com.evrania.sdk.google.login.GooglePlusLoginAct;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.plus.Plus;
 
@@ -109,6 +113,42 @@ public class GoogleJobsTest {
 		assertTrue(act.isFinishing());
 		String muid = cb.await().<ResponseLoginData>success().getR2Uid();
 		assertEquals("", googleUidOf(muid));
+	}
+
+	@Test
+	public void aResolutionThatCannotStartLeavesPlayGamesLoginToEndWithTheError() {
+		shadowOf(AccountManager.get(app)).removeAllAccounts();
+		Recorder<ResponseLoginData> cb = new Recorder<>();
+		sdk.loginWithGoogleGames(game, cb);
+		R2GoogleGamesLoginAct act = Robolectric.buildActivity(R2GoogleGamesLoginAct.class,
+				shadowOf(game).getNextStartedActivity()).create().get();
+		PendingIntent resolution = PendingIntent.getActivity(app, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
+		act.onConnectionFailed(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED, resolution) {
+			@Override
+			public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+				throw new IntentSender.SendIntentException("resolution gone");
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().dismiss();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(act.isFinishing());
+		assertEquals("", googleUidOf(cb.await().<ResponseLoginData>success().getR2Uid()));
+	}
+
+	@Test
+	public void theStoredClientNoLongerCallsTheClosedPlayGamesScreen() {
+		Recorder<ResponseLoginData> cb = new Recorder<>();
+		sdk.loginWithGoogleGames(game, cb);
+		Robolectric.buildActivity(R2GoogleGamesLoginAct.class, shadowOf(game).getNextStartedActivity()).setup().destroy();
+		cb.await();
+		GoogleApiClient client = R2GoogleGamesApi.getGoogleApiClient(game);
+		client.disconnect();
+		shadowOf(AccountManager.get(app)).removeAllAccounts();
+		client.connect();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(1, cb.calls);
 	}
 
 	private void playGamesLogin() {

@@ -125,6 +125,11 @@ public class R2GoogleGamesLoginAct extends Activity implements GoogleApiClient.C
 		googleErrorCode = errorCode;
 		// Get the error dialog from Google Play services
 		errorDialog = GooglePlayServicesUtil.getErrorDialog(errorCode, this, REQUEST_RESOLVE_ERROR);
+		// No dialog for this code: quit with the error at once
+		if (errorDialog == null) {
+			onDialogDismissed();
+			return;
+		}
 		errorDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
@@ -219,7 +224,8 @@ public class R2GoogleGamesLoginAct extends Activity implements GoogleApiClient.C
 						connectionResult.startResolutionForResult(this, REQUEST_RESOLVE_ERROR);
 					} catch (Exception e) {
 						e.printStackTrace();
-						// Connect again
+						// No resolution is underway, so the next failure is handled; connect again
+						mResolvingError = false;
 						mGoogleApiClient.connect();
 					}
 				}
@@ -390,6 +396,11 @@ public class R2GoogleGamesLoginAct extends Activity implements GoogleApiClient.C
 			cancelledByProgram = true;
 			dialog.cancel();
 			dialog = null;
+		}
+		// The client outlives this screen in the application, so it stops calling back here.
+		if (mGoogleApiClient != null) {
+			mGoogleApiClient.unregisterConnectionCallbacks(this);
+			mGoogleApiClient.unregisterConnectionFailedListener(this);
 		}
 		super.onDestroy();
 	}

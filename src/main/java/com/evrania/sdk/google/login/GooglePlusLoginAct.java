@@ -159,6 +159,11 @@ public class GooglePlusLoginAct extends Activity
 		googleErrorCode = errorCode;
 		
 		errorDialog = GooglePlayServicesUtil.getErrorDialog(errorCode, this, REQUEST_RESOLVE_ERROR);
+		// No dialog for this code: quit with the error at once
+		if (errorDialog == null) {
+			onDialogDismissed();
+			return;
+		}
 		errorDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
@@ -237,6 +242,7 @@ public class GooglePlusLoginAct extends Activity
 					} catch (Exception e) {
 						e.printStackTrace();
 						// In this instance, there was an exception in the call. So, we re-attempt the connection process
+						mResolvingError = false;
 						mGoogleApiClient.connect();
 					}
 				}

@@ -84,6 +84,14 @@ public class GoogleApiClient {
 		});
 	}
 
+	public void unregisterConnectionCallbacks(ConnectionCallbacks callbacks) {
+		connectionCallbacks.remove(callbacks);
+	}
+
+	public void unregisterConnectionFailedListener(OnConnectionFailedListener listener) {
+		failedListeners.remove(listener);
+	}
+
 	public void disconnect() {
 		account = null;
 		connecting = false;
