@@ -65,7 +65,7 @@ public abstract class ApiRequest<M extends BaseLoginRequest, T extends ResponseD
 	}
 
 	// 创建一个新的线程跑请求
-	public void start2() {
+	public void start() {
 		try {
 			Logger.info("Handler in the R2ApiRequest is created in the thread = " + Thread.currentThread().getId());
 			handler = new Handler();

@@ -1,7 +1,7 @@
 package com.evrania.sdk;
 
 /**
- * Posted to the request's handler so onCancel runs on the thread that called start2.
+ * Posted to the request's handler so onCancel runs on the thread that called start.
  */
 class CancelRunnable implements Runnable{
     final RequestThread requestThread;

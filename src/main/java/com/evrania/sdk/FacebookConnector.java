@@ -111,7 +111,7 @@ public class FacebookConnector {
      */
     public void connectFacebook() {
         showProgressDialog();
-        new BindThirdPartyUidTask(appContext, accountId, fbUid, "2", bindCallback).start2();
+        new BindThirdPartyUidTask(appContext, accountId, fbUid, "2", bindCallback).start();
     }
 
     /**

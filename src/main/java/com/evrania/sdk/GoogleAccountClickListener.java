@@ -26,6 +26,6 @@ class GoogleAccountClickListener implements DialogInterface.OnClickListener
         }
 
         Logger.info("the current google account will be used to do the login");
-        helper.doThirdPartyUidLogin2();
+        helper.doThirdPartyUidLogin();
     }
 }

@@ -224,7 +224,7 @@ public abstract class LoginHelper
      * Logs in with the saved token, adding the third-party UID and app id only when a UID is
      * present. useToken records the path so the retry button can repeat it.
      */
-    final void doTokenLogin2()
+    final void doTokenLogin()
     {
         if(cancelled)
         {
@@ -247,7 +247,7 @@ public abstract class LoginHelper
         restartLoginTask();
     }
 
-    final void doThirdPartyUidLogin2()
+    final void doThirdPartyUidLogin()
     {
         if(cancelled)
         {
@@ -262,7 +262,7 @@ public abstract class LoginHelper
         restartLoginTask();
     }
 
-    private void doNewTempAccountLogin2()
+    private void doNewTempAccountLogin()
     {
         if(cancelled)
         {
@@ -282,7 +282,7 @@ public abstract class LoginHelper
      * With no stored temp account, this reports through the cancel path instead of sending a
      * request.
      */
-    final void doOldTempAccountLogin2()
+    final void doOldTempAccountLogin()
     {
         if(cancelled)
         {
@@ -408,7 +408,7 @@ public abstract class LoginHelper
         this.thirdPartyUid = thirdPartyUid;
         try
         {
-            this.r2LoginToken = LoginTokenStore.getLoginToken2(activity.getApplicationContext());
+            this.r2LoginToken = LoginTokenStore.getLoginToken(activity.getApplicationContext());
         }
         catch(Exception e)
         {
@@ -453,19 +453,19 @@ public abstract class LoginHelper
 
         if(StringUtils.isNotEmpty(this.r2LoginToken))
         {
-            doTokenLogin2();
+            doTokenLogin();
         }
         else if(StringUtils.isNotEmpty(this.oldTempAccount))
         {
-            doOldTempAccountLogin2();
+            doOldTempAccountLogin();
         }
         else if(StringUtils.isNotEmpty(this.thirdPartyUid))
         {
-            doThirdPartyUidLogin2();
+            doThirdPartyUidLogin();
         }
         else
         {
-            doNewTempAccountLogin2();
+            doNewTempAccountLogin();
         }
     }
 
@@ -483,7 +483,7 @@ public abstract class LoginHelper
      * Must run on a thread with a Looper, normally the UI thread. Without one, new Handler()
      * throws and error -1001 is reported.
      */
-    public void doLogin2()
+    public void doLogin()
     {
         Logger.info("R2LoginWithThirdPartyUidHelper - doLogin() is called in the thread = " + Thread.currentThread().getId());
         if(activity == null)

@@ -25,7 +25,7 @@ class ProgressCancelListener implements DialogInterface.OnCancelListener
 
         if(helper.progressActive)
         {
-            helper.handler.post(new CancelRunnable2(this));
+            helper.handler.post(new ProgressCancelRunnable(this));
         }
     }
 }

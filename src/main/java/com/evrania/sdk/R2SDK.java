@@ -178,12 +178,12 @@ public class R2SDK {
             return;
         }
 
-        // setToken receives the endpoint URL, and start2 runs the request asynchronously,
+        // setToken receives the endpoint URL, and start runs the request asynchronously,
         // reporting through the callback.
         LoginRequest loginRequest = new LoginRequest(mAppContext, callback);
         loginRequest.putExtraParam(mail, password);
         loginRequest.setToken(ApiEndpoint.LOGIN.getUrl());
-        loginRequest.start2();
+        loginRequest.start();
         return;
     }
 
@@ -229,7 +229,7 @@ public class R2SDK {
 
         // No null checks here. Argument validation is left to GooglePlusLoginRequest.
         GooglePlusLoginRequest login = new GooglePlusLoginRequest(activity, callback);
-        login.doLogin2();
+        login.doLogin();
     }
 
     /**
@@ -247,7 +247,7 @@ public class R2SDK {
 
         // No null checks here. Argument validation is left to GoogleGamesLoginRequest.
         GoogleGamesLoginRequest login = new GoogleGamesLoginRequest(activity, callback);
-        login.doLogin2();
+        login.doLogin();
     }
 
     /**
@@ -272,7 +272,7 @@ public class R2SDK {
         }
 
         GuestLoginRequest login = new GuestLoginRequest(activity, callback);
-        login.doLogin2();
+        login.doLogin();
     }
 
     /**
@@ -301,7 +301,7 @@ public class R2SDK {
         // Third-party credentials go through putParam, not putExtraParam as in the mail login.
         loginRequest.putParam(openId, openType);
         loginRequest.setToken(ApiEndpoint.LOGIN.getUrl());
-        loginRequest.start2();
+        loginRequest.start();
     }
 
     /**
@@ -355,7 +355,7 @@ public class R2SDK {
         }
 
         RegisterTask task = new RegisterTask(mAppContext, mail, password, callback);
-        task.start2();
+        task.start();
     }
 
     /**
@@ -399,7 +399,7 @@ public class R2SDK {
 
         // No argument checks. A null mail or callback is passed straight to the task.
         ResetPasswordTask task = new ResetPasswordTask(mAppContext, mail, callback);
-        task.start2();
+        task.start();
     }
 
     /**
@@ -448,7 +448,7 @@ public class R2SDK {
         BindNewRegisteredAccountTask requestTask = new BindNewRegisteredAccountTask(
                 mAppContext, muid, mail, password, callback);
 
-        requestTask.start2();
+        requestTask.start();
     }
 
     /**
@@ -501,7 +501,7 @@ public class R2SDK {
         BindR2AccountTask requestTask = new BindR2AccountTask(mAppContext,
                 muid, mail, password, callback);
 
-        requestTask.start2();
+        requestTask.start();
     }
 
     /**
@@ -584,7 +584,7 @@ public class R2SDK {
 
         BindThirdPartyUidTask bindTask = new BindThirdPartyUidTask(mAppContext,
                 muid, openId, openType, callback);
-        bindTask.start2();
+        bindTask.start();
     }
 
     /**
@@ -641,7 +641,7 @@ public class R2SDK {
         // by third-party id and type.
         QueryIdsRelationshipRequest requestTask = new QueryIdsRelationshipRequest(
                 mAppContext, r2Uid, callback);
-        requestTask.start2();
+        requestTask.start();
     }
 
     /**
@@ -697,7 +697,7 @@ public class R2SDK {
         QueryIdsRelationshipRequest requestTask = new QueryIdsRelationshipRequest(
                 mAppContext, openId, openType, callback);
 
-        requestTask.start2();
+        requestTask.start();
     }
 
     /**
@@ -751,7 +751,7 @@ public class R2SDK {
 
         QueryR2UidsByTpUidsTask queryTask = new QueryR2UidsByTpUidsTask(
                 mAppContext, openIds, openType, callback);
-        queryTask.start2();
+        queryTask.start();
     }
 
     /**

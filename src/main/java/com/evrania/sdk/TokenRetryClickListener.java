@@ -31,12 +31,12 @@ class TokenRetryClickListener implements DialogInterface.OnClickListener
         if(helper.useToken)
         {
             Logger.info("the current token will be used to do the login");
-            helper.doTokenLogin2();
+            helper.doTokenLogin();
         }
         else
         {
             Logger.info("the current old temp account will be used to do the login");
-            helper.doOldTempAccountLogin2();
+            helper.doOldTempAccountLogin();
         }
     }
 }

@@ -162,7 +162,7 @@ public class AccountJobsTest {
 		Recorder<ResponseLoginData> first = new Recorder<>();
 		sdk.loginWithTemp(activity, first);
 		ResponseLoginData created = first.await().success();
-		assertEquals(created.getToken(), LoginTokenStore.getLoginToken2(app));
+		assertEquals(created.getToken(), LoginTokenStore.getLoginToken(app));
 
 		Recorder<ResponseLoginData> second = new Recorder<>();
 		sdk.loginWithTemp(activity, second);
@@ -212,7 +212,7 @@ public class AccountJobsTest {
 
 		Recorder<ResponseLoginData> cb = new Recorder<>();
 		GooglePlusLoginRequest login = new GooglePlusLoginRequest(activity, cb);
-		login.doLogin2();
+		login.doLogin();
 		GoogleLoginResult result = new GoogleLoginResult();
 		result.setGoogleUid(googleUid);
 		new GooglePlusLoginListener(login).onSuccess(result);
@@ -328,7 +328,7 @@ public class AccountJobsTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ResponseLoginData switched = cb.await().success();
 		assertEquals(owner[0], switched.getR2Uid());
-		assertEquals(switched.getToken(), LoginTokenStore.getLoginToken2(app));
+		assertEquals(switched.getToken(), LoginTokenStore.getLoginToken(app));
 	}
 
 	@Test

@@ -49,7 +49,7 @@ public class ActivationFlagStore
     /**
      * Writes to both places independently, so a failure in one does not stop the other.
      */
-    static void saveActivationFlag2(Context context, String activationFlag)
+    static void saveActivationFlag(Context context, String activationFlag)
     {
         Logger.info("saveActivationFlag() called");
 
@@ -70,7 +70,7 @@ public class ActivationFlagStore
     }
     
     //先从应用的私有存储空间中读取，读取不到再从Android设备的内置sdcard中读取(默认值为null)
-    static String getActivationFlag2(Context context)
+    static String getActivationFlag(Context context)
     {
         Logger.info("getActivationFlag() called");
 

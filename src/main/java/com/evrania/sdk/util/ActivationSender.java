@@ -25,7 +25,7 @@ final class ActivationSender extends Thread
         try
         {
             //从应用的私有存储空间或者是Android设备的内置SD卡中读取该激活标记
-            String activationFlag = ActivationFlagStore.getActivationFlag2(context);
+            String activationFlag = ActivationFlagStore.getActivationFlag(context);
             if(activationFlag == null || "".equals(activationFlag) || !"ActivationFlagIsSent".equals(activationFlag))
             {
                 //尚未发送过激活标记
@@ -48,7 +48,7 @@ final class ActivationSender extends Thread
                 if("0".equals(code))
                 {
                     Logger.info("successfully sent the activation flag");
-                    ActivationFlagStore.saveActivationFlag2(context, "ActivationFlagIsSent");
+                    ActivationFlagStore.saveActivationFlag(context, "ActivationFlagIsSent");
                 }
                 else
                 {

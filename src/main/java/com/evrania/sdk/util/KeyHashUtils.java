@@ -14,7 +14,7 @@ public class KeyHashUtils {
 	 * With several signers only the last one's hash is returned. On failure the exception message
 	 * is returned in place of a hash.
 	 */
-	public static String getKeyHashes2(Context context) {
+	public static String getKeyHashes(Context context) {
 		String keyhashes = "";
 		try {
 			PackageInfo info = context.getPackageManager().getPackageInfo(

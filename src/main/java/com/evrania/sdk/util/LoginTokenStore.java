@@ -9,7 +9,7 @@ public class LoginTokenStore {
 	/**
 	 * 获取本地保存的Token
 	 */
-	public static String getLoginToken2(Context context) {
+	public static String getLoginToken(Context context) {
 		Logger.info("getLoginToken() called");
 		
 		String token = null;

@@ -22,7 +22,7 @@ public class PrefsUtils {
 		return prefs.getString("AdjustInstallReferrer", "");
 	}
 
-	public static String getString2(Context context, String name, String key) {
+	public static String getString(Context context, String name, String key) {
 		String result = "";
 
 		// Returns "" on bad input, which callers cannot tell apart from a stored empty value.

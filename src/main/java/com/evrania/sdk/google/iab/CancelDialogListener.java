@@ -20,7 +20,7 @@ class CancelDialogListener implements DialogInterface.OnCancelListener {
 		
 		if (!act.destroyed) {
 			DebugLog.logError("---user call OnCancelListener()---");
-			act.quitOnCancel2();
+			act.quitOnCancel();
 		}
 		else {
 			DebugLog.logError("---onDestroy call OnCancelListener()---");

@@ -32,7 +32,7 @@ class ConsumeListener implements ConsumeFinishedListener {
 		} else {
 			if (!result.isSuccess()) {
 				activity.disposeHelper();
-				activity.quitOnError2(new GoogleIabError(result.getResponse(),
+				activity.quitOnError(new GoogleIabError(result.getResponse(),
 						"IAB CONSUME FAILED [" + result.getMessage() + "]"));
 			} else {
 				// Set before launching so a later consume callback takes the branch above and does
@@ -46,7 +46,7 @@ class ConsumeListener implements ConsumeFinishedListener {
 							activity.payload);
 				} catch (Exception e) {
 					e.printStackTrace();
-					activity.quitOnError2(new GoogleIabError(-1,
+					activity.quitOnError(new GoogleIabError(-1,
 							"exception when iab"));
 				}
 			}

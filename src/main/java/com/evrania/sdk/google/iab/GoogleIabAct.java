@@ -173,9 +173,9 @@ public class GoogleIabAct extends Activity {
 	}
 	
 	/**
-	 * Unlike quitOnSuccess2, this disposes the helper before reporting.
+	 * Unlike quitOnSuccess, this disposes the helper before reporting.
 	 */
-	final void quitOnError2(final GoogleIabError error) {
+	final void quitOnError(final GoogleIabError error) {
 		disposeHelper();
 		
 		DebugLog.logError("quitOnError() called in thread " + Thread.currentThread().getId());
@@ -189,7 +189,7 @@ public class GoogleIabAct extends Activity {
 	/**
 	 * Leaves the helper alive because the consume started just before may still be running.
 	 */
-	final void quitOnSuccess2(final GoogleIabResult result) {
+	final void quitOnSuccess(final GoogleIabResult result) {
 		DebugLog.logError("quitOnSuccess() called in thread " + Thread.currentThread().getId());
 		if (callback != null) {
 			callback.onSuccess(result);
@@ -253,11 +253,11 @@ public class GoogleIabAct extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Error code -1 marks a local exception rather than a billing response code.
-			quitOnError2(new GoogleIabError(-1, "exception when setup"));
+			quitOnError(new GoogleIabError(-1, "exception when setup"));
 		}
 	}
 	
-	final void quitOnCancel2() {
+	final void quitOnCancel() {
 		disposeHelper();
 		DebugLog.logError("quitOnCancel() called in thread " + Thread.currentThread().getId());
 
@@ -276,7 +276,7 @@ public class GoogleIabAct extends Activity {
 		// A null helper means the flow was already torn down, so any late result is reported as a
 		// cancel.
 		if (iabHelper == null) {
-			quitOnCancel2();
+			quitOnCancel();
 		}else {
 			try {
 				if (!iabHelper.handleActivityResult(requestCode, resultCode, data)) {
@@ -310,7 +310,7 @@ public class GoogleIabAct extends Activity {
 			// Missing key or product id fails at once with -2 before any database or helper is
 			// created.
 			if (publicKey == null || "".equals(publicKey) || productId == null || "".equals(productId)) {
-				quitOnError2(new GoogleIabError(-2, "NO IAB PAY DATA"));
+				quitOnError(new GoogleIabError(-2, "NO IAB PAY DATA"));
 			}
 			else {
 				payResultStore = new PayResultDb(getApplicationContext());
@@ -340,7 +340,7 @@ public class GoogleIabAct extends Activity {
 	@Override
 	protected void onDestroy() {
 		DebugLog.logError(getClass().getSimpleName() + "-onDestroy() called");
-		// Flag is set before cancel() so CancelDialogListener does not call quitOnCancel2 during
+		// Flag is set before cancel() so CancelDialogListener does not call quitOnCancel during
 		// teardown.
 		if (progressDialog != null) {
 			destroyed = true;

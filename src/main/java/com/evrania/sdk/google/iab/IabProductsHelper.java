@@ -53,7 +53,7 @@ public class IabProductsHelper {
 	 */
 	InventoryListener queryListener = new ProductsQueryListener(this);
 	
-	final void quitOnError3(final GoogleIabError error) {
+	final void quitOnError(final GoogleIabError error) {
 		DebugLog.logError("GetIabProductsHelper quitOnError() called in thread " + Thread.currentThread().getId());
 		
 		disposeHelper();
@@ -69,7 +69,7 @@ public class IabProductsHelper {
 		}
 	}
 	
-	final void quitOnSuccess3() {
+	final void quitOnSuccess() {
 		DebugLog.logError("GetIabProductsHelper quitOnSuccess() called in thread " + Thread.currentThread().getId());
 		
 		disposeHelper();
@@ -84,24 +84,24 @@ public class IabProductsHelper {
 			return;
 		
 		if (publicKey == null || "".equals(publicKey)) {
-			quitOnError3(new GoogleIabError(-1,"NO PUBLIC KEY"));
+			quitOnError(new GoogleIabError(-1,"NO PUBLIC KEY"));
 			return;
 		}
 		
 		if (skus == null || skus.size() <= 0) {
-			quitOnError3(new GoogleIabError(-1,"NO PRODUCT IDS"));
+			quitOnError(new GoogleIabError(-1,"NO PRODUCT IDS"));
 			return;
 		}
 		
 		// Only the main looper's thread may query; any other thread reports an error instead of
 		// querying.
 		if (Looper.myLooper() != Looper.getMainLooper()) {
-			quitOnError3(new GoogleIabError(-1,"API MUST BE CALLED IN MAIN UI THREAD"));
+			quitOnError(new GoogleIabError(-1,"API MUST BE CALLED IN MAIN UI THREAD"));
 			return;
 		}
 		
 		if (helper == null) {
-			quitOnError3(new GoogleIabError(-1,"IAB HELPER IS NULL"));
+			quitOnError(new GoogleIabError(-1,"IAB HELPER IS NULL"));
 			return;
 		}
 		
@@ -109,7 +109,7 @@ public class IabProductsHelper {
 			helper.startSetup(new ProductsSetupListener(this));
 		} catch (Exception e) {
 			e.printStackTrace();
-			quitOnError3(new GoogleIabError(-1, "exception when setup"));
+			quitOnError(new GoogleIabError(-1, "exception when setup"));
 		}
 	}
 }

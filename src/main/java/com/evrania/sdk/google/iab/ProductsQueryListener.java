@@ -23,11 +23,11 @@ class ProductsQueryListener implements InventoryListener {
 	public void onQueryFinished(IabResult result, Inventory inv) {
 		if (!result.isSuccess()) {
 			DebugLog.logError("---google iab query failed---");
-			helper.quitOnError3(new GoogleIabError(result.getResponse(),result.getMessage()));
+			helper.quitOnError(new GoogleIabError(result.getResponse(),result.getMessage()));
 		}
 		else {
 			if (inv == null || helper.products == null || helper.skus == null) {
-				helper.quitOnError3(new GoogleIabError(-2, "UNKNOWN ERROR"));
+				helper.quitOnError(new GoogleIabError(-2, "UNKNOWN ERROR"));
 				return;
 			}
 			
@@ -43,7 +43,7 @@ class ProductsQueryListener implements InventoryListener {
 				helper.products.put(sku, new GoogleIabProduct(details));
 			}
 			
-			helper.quitOnSuccess3();
+			helper.quitOnSuccess();
 		}
 	}
 }

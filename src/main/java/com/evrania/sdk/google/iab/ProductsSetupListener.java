@@ -19,7 +19,7 @@ class ProductsSetupListener implements SetupFinishedListener {
 	public void onIabSetupFinished(IabResult result) {
 		if (!result.isSuccess()) {
 			DebugLog.logError("---iab setup failed---");
-			this.productsHelper.quitOnError3(new GoogleIabError(result.getResponse(),result.getMessage()));
+			this.productsHelper.quitOnError(new GoogleIabError(result.getResponse(),result.getMessage()));
 		}
 		else {
 			DebugLog.logError("---iab setup succeeded,now start to query---");

@@ -24,9 +24,9 @@ class PurchaseResultListener implements PurchaseFinishedListener {
 			DebugLog.logError("google iab purchase failed");
 			// -1005 is handled as a cancel rather than an error
 			if (result.getResponse() == -1005)
-				act.quitOnCancel2();
+				act.quitOnCancel();
 			else
-				act.quitOnError2(new GoogleIabError(result.getResponse(),"IAB PURCHASE FAILED [" + result.getMessage() + "]"));
+				act.quitOnError(new GoogleIabError(result.getResponse(),"IAB PURCHASE FAILED [" + result.getMessage() + "]"));
 		}
 		else {
 			DebugLog.logInfo("---google iab purchase successfully---");
@@ -45,7 +45,7 @@ class PurchaseResultListener implements PurchaseFinishedListener {
 			
 			// Success is reported without waiting for the consume, and a consume exception is only
 			// logged.
-			act.quitOnSuccess2(act.iabResult);
+			act.quitOnSuccess(act.iabResult);
 		}
 	}
 }

@@ -25,7 +25,7 @@ class QueryResultListener implements InventoryListener{
 		else {
 			if (!result.isSuccess()) {
 				DebugLog.logError("google iab query failed");
-				act.quitOnError2(new GoogleIabError(result.getResponse(),"IAB QUERY INVENTORY FAILED [" + result.getMessage() + "]"));
+				act.quitOnError(new GoogleIabError(result.getResponse(),"IAB QUERY INVENTORY FAILED [" + result.getMessage() + "]"));
 			}
 			else {
 				DebugLog.logInfo("google iab query succeeded");
@@ -38,7 +38,7 @@ class QueryResultListener implements InventoryListener{
 						act.iabHelper.consume(purchase, act.consumeListener);
 					} catch (Exception e) {
 						e.printStackTrace();
-						act.quitOnError2(new GoogleIabError(-1, "exception when iab"));
+						act.quitOnError(new GoogleIabError(-1, "exception when iab"));
 					}
 				}
 				else {
@@ -56,7 +56,7 @@ class QueryResultListener implements InventoryListener{
                                                          act.payload);
 					} catch (Exception e) {
 						e.printStackTrace();
-						act.quitOnError2(new GoogleIabError(-1, "exception when iab"));
+						act.quitOnError(new GoogleIabError(-1, "exception when iab"));
 					}
 				}
 			}

@@ -24,7 +24,7 @@ class SetupResultListener implements SetupFinishedListener {
 		else {
 			if (!result.isSuccess()) {
 				DebugLog.logError("google iab failed to set up");
-				act.quitOnError2(new GoogleIabError(result.getResponse(), "IAB SETUP FAILED [" + result.getMessage() + "]"));
+				act.quitOnError(new GoogleIabError(result.getResponse(), "IAB SETUP FAILED [" + result.getMessage() + "]"));
 			}
 			else {  
 				DebugLog.logError("google iab done setting up,start to query");
@@ -35,7 +35,7 @@ class SetupResultListener implements SetupFinishedListener {
 					act.iabHelper.queryInventoryAsync(act.queryListener);
 				} catch (Exception e) {
 					e.printStackTrace();
-					act.quitOnError2(new GoogleIabError(-1, "exception when iab"));
+					act.quitOnError(new GoogleIabError(-1, "exception when iab"));
 				}
 			}
 		}

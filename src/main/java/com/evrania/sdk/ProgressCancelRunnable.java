@@ -3,11 +3,11 @@ package com.evrania.sdk;
 /**
  * Delivers onCancel on the handler thread.
  */
-class CancelRunnable2 implements Runnable
+class ProgressCancelRunnable implements Runnable
 {
     final ProgressCancelListener listener;
 
-    CancelRunnable2(ProgressCancelListener listener)
+    ProgressCancelRunnable(ProgressCancelListener listener)
     {
         this.listener = listener;
     }
