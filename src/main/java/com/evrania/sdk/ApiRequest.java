@@ -48,8 +48,8 @@ public abstract class ApiRequest<M extends BaseLoginRequest, T extends ResponseD
 	// 获取请求接口，子类实现
 	public abstract String getAction();
 
-	// 获取请求方法，子类实现
-	public abstract int getMethod();
+	// 获取请求尝试次数，子类实现
+	public abstract int getTryCount();
 
 	// 获取请求参数，子类实现
 	public abstract M getParams();
@@ -60,7 +60,7 @@ public abstract class ApiRequest<M extends BaseLoginRequest, T extends ResponseD
 
 	// 发送网络请求，返回T类型的数据
 	public T request() {
-		rawResponse = HttpUtil.sendRequestWithRetry(getParams(), getAction(), getMethod());
+		rawResponse = HttpUtil.sendRequestWithRetry(getParams(), getAction(), getTryCount());
 		return parseResponse(rawResponse);
 	}
 

@@ -56,7 +56,7 @@ public class BindNewRegisteredAccountTask extends ApiRequest {
     }
     
     @Override
-    public int getMethod() {
+    public int getTryCount() {
         return 1;
     }
     

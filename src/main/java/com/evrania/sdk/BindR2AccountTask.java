@@ -59,11 +59,11 @@ public class BindR2AccountTask extends ApiRequest {
     }
 
     /**
-     * Every task shown here returns 1 for its method. Keep this consistent with how ApiRequest
+     * Every task shown here returns 1 for its try count. Keep this consistent with how ApiRequest
      * interprets it.
      */
     @Override
-    public int getMethod() {
+    public int getTryCount() {
     	
         return 1;
     }

@@ -53,7 +53,7 @@ public class BindThirdPartyUidTask extends ApiRequest {
     }
     
     @Override
-    public int getMethod() {
+    public int getTryCount() {
         return 1;
     }
     

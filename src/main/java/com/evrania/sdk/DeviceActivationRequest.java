@@ -48,7 +48,7 @@ public class DeviceActivationRequest extends ApiRequest {
 	}
 	
 	@Override
-	public int getMethod(){
+	public int getTryCount(){
 		// 3 is the try count that HttpUtil.sendRequestWithRetry uses.
 		return 3;
 	}

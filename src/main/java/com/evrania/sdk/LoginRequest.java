@@ -62,7 +62,7 @@ public class LoginRequest extends ApiRequest {
 	}
 
 	@Override
-	public int getMethod() {
+	public int getTryCount() {
 		return 1;
 	}
 

@@ -66,7 +66,7 @@ public class QueryIdsRelationshipRequest extends ApiRequest {
 	}
 
 	@Override
-	public int getMethod() {
+	public int getTryCount() {
 		// 1 is the try count that HttpUtil.sendRequestWithRetry uses.
 		return 1;
 	}

@@ -56,7 +56,7 @@ public class QueryR2UidsByTpUidsTask extends ApiRequest {
     }
     
     @Override
-    public int getMethod() {
+    public int getTryCount() {
         return 1;
     }
 

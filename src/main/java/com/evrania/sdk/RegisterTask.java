@@ -52,7 +52,7 @@ public class RegisterTask extends ApiRequest {
     }
     
     @Override
-    public int getMethod() {
+    public int getTryCount() {
         return 1;
     }
     

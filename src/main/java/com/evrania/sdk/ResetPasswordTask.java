@@ -50,7 +50,7 @@ public class ResetPasswordTask extends ApiRequest {
     }
     
     @Override
-    public int getMethod() {
+    public int getTryCount() {
         return 1;
     }
     

@@ -76,21 +76,21 @@ public class HttpUtil {
 	}
 	
 	public static String sendRequestWithRetry(BaseLoginRequest request, String url,
-            int retryCount) {
+            int tryCount) {
         String strContent = null;
         if (request == null || url == null || "".equals(url)) {
             return strContent;
         }
 
-        if (retryCount <= 0) { // retry once at least
-            retryCount = 1;
+        if (tryCount <= 0) { // try once at least
+            tryCount = 1;
         }
 
         Logger.info("[network] api request url=" + url);
         Logger.info("[network] plain request data=" + request.toString());
 
         strContent = "";
-        for (int i = 0; i < retryCount; i++) {
+        for (int i = 0; i < tryCount; i++) {
         	strContent = sendRequest(request,url);
             if (StringUtils.isNotEmpty(strContent)) { // if has a reply, never retry
                 return strContent;
