@@ -50,24 +50,23 @@ public class FacebookConnector {
      * Looks up a string resource by name at run time; returns 0 when the name is not found.
      */
     private int getStringResId(Context context, String text) {
-        int resId = context.getResources()
+        return context.getResources()
                 .getIdentifier(text, "string", context.getPackageName());
-        return resId;
     }
 
-    private void showSwitchDialog(int msgReso) {
+    private void showSwitchDialog(int messageResId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setMessage(msgReso);
+        builder.setMessage(messageResId);
         builder.setCancelable(false);
 
-        DialogInterface.OnClickListener listener01 = new SwitchAccountListener(this);
+        DialogInterface.OnClickListener confirmListener = new SwitchAccountListener(this);
 
 
-        DialogInterface.OnClickListener listener02 = new CancelSwitchListener(this);
+        DialogInterface.OnClickListener cancelListener = new CancelSwitchListener(this);
 
 
-        builder.setPositiveButton(getStringResId(appContext, "r2_as_dialog_confirm"), listener01);
-        builder.setNegativeButton(getStringResId(appContext, "r2_as_dialog_cancel"), listener02);
+        builder.setPositiveButton(getStringResId(appContext, "r2_as_dialog_confirm"), confirmListener);
+        builder.setNegativeButton(getStringResId(appContext, "r2_as_dialog_cancel"), cancelListener);
 
         AlertDialog dialog = builder.create();
         dialog.show();

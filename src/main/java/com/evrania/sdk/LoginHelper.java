@@ -33,13 +33,13 @@ public abstract class LoginHelper
      * Cleared just before a replaced progress dialog is cancelled, so that cancel does not report
      * onCancel to the caller.
      */
-    volatile boolean progressActive = true;
+    volatile boolean shouldNotifyCancel = true;
 
     private ProgressDialog progressDialog = null;
     private boolean showProgress = true; //是否显示进度指示器
     public Activity activity = null;
     Handler handler = null;
-    private String appId = "";
+    private String openType = "";
     R2Callback<ResponseLoginData> callback = null;
     R2Error error = null;
 
@@ -55,10 +55,10 @@ public abstract class LoginHelper
     ResponseLoginData loginData = null;
     AlertDialog alertDialog = null;
 
-    public LoginHelper(Activity activity, String appId, R2Callback<ResponseLoginData> callback)
+    public LoginHelper(Activity activity, String openType, R2Callback<ResponseLoginData> callback)
     {
         this.activity = activity;
-        this.appId = appId;
+        this.openType = openType;
         this.callback = callback;
         error = new R2Error();
     }
@@ -195,7 +195,7 @@ public abstract class LoginHelper
             {
                 // Must come before cancel(), because the cancel listener reads it to decide
                 // whether to notify the caller.
-                progressActive = false;
+                shouldNotifyCancel = false;
                 progressDialog.cancel();
                 progressDialog = null;
             }
@@ -204,7 +204,7 @@ public abstract class LoginHelper
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnCancelListener(new ProgressCancelListener(this));
             cancelled = false;
-            progressActive = true;
+            shouldNotifyCancel = true;
             progressDialog.show();
         }
     }
@@ -221,7 +221,7 @@ public abstract class LoginHelper
     }
 
     /**
-     * Logs in with the saved token, adding the third-party UID and app id only when a UID is
+     * Logs in with the saved token, adding the third-party UID and open type only when a UID is
      * present. useToken records the path so the retry button can repeat it.
      */
     final void doTokenLogin()
@@ -235,13 +235,13 @@ public abstract class LoginHelper
         loginRequest = new LoginRequest(this.activity.getApplicationContext(), null);
         if(StringUtils.isNotEmpty(this.thirdPartyUid))
         {
-            loginRequest.putParamWithType(r2LoginToken, this.thirdPartyUid, this.appId);
+            loginRequest.putTokenParams(r2LoginToken, this.thirdPartyUid, this.openType);
         }
         else
         {
-            loginRequest.putParamWithType(r2LoginToken, "", "");
+            loginRequest.putTokenParams(r2LoginToken, "", "");
         }
-        loginRequest.setToken(getLoginType());
+        loginRequest.setActionUrl(getLoginUrl());
         // Read by TokenRetryClickListener to pick token login or old-temp-account login.
         useToken = true;
         restartLoginTask();
@@ -256,8 +256,8 @@ public abstract class LoginHelper
 
         Logger.info("doThirdPartyUidLogin() is called");
         loginRequest = new LoginRequest(this.activity.getApplicationContext(), null);
-        loginRequest.putParam(this.thirdPartyUid, this.appId);
-        loginRequest.setToken(getLoginType());
+        loginRequest.putThirdPartyParams(this.thirdPartyUid, this.openType);
+        loginRequest.setActionUrl(getLoginUrl());
         useToken = false;
         restartLoginTask();
     }
@@ -271,9 +271,9 @@ public abstract class LoginHelper
 
         Logger.info("doNewTempAccountLogin() is called");
         loginRequest = new LoginRequest(this.activity.getApplicationContext(), null);
-        // Unlike the other paths, no account parameters are put here.
-        loginRequest.send();
-        loginRequest.setToken(getLoginType());
+        // Only the type of a new temporary account is put here.
+        loginRequest.putFirstTempParams();
+        loginRequest.setActionUrl(getLoginUrl());
         useToken = false;
         restartLoginTask();
     }
@@ -299,24 +299,24 @@ public abstract class LoginHelper
             loginRequest = new LoginRequest(this.activity.getApplicationContext(), null);
             if(StringUtils.isNotEmpty(this.thirdPartyUid))
             {
-                loginRequest.putExtraParamWithType(this.oldTempAccount, this.thirdPartyUid, this.appId);
+                loginRequest.putOldIdParams(this.oldTempAccount, this.thirdPartyUid, this.openType);
             }
             else
             {
-                loginRequest.putExtraParamWithType(this.oldTempAccount, "", "");
+                loginRequest.putOldIdParams(this.oldTempAccount, "", "");
             }
-            loginRequest.setToken(getOldAccountLoginType());
+            loginRequest.setActionUrl(getOldAccountLoginUrl());
             useToken = false;
             restartLoginTask();
         }
     }
 
-    private String getLoginType()
+    private String getLoginUrl()
     {
         return ApiEndpoint.LOGIN.getUrl();
     }
 
-    private String getOldAccountLoginType()
+    private String getOldAccountLoginUrl()
     {
         return ApiEndpoint.OLD_ACCOUNT_LOGIN.getUrl();
     }

@@ -8,39 +8,40 @@ import com.evrania.sdk.entity.response.ResponseData;
 import com.evrania.sdk.entity.response.ResponseLoginData;
 
 /**
- * The value set with setToken is returned by getAction as the request URL, so it must be set
+ * The value set with setActionUrl is returned by getAction as the request URL, so it must be set
  * before request().
  */
 public class LoginRequest extends ApiRequest {
 	com.evrania.sdk.entity.request.LoginRequest loginParams = null;
 	ResponseLoginData response = null;
 	/**
-	 * Empty by default; request() with no token set gives an empty action.
+	 * Empty by default; request() with no action URL set gives an empty action.
 	 */
-	private String token = "";
+	private String actionUrl = "";
 
 	public LoginRequest(Context context, R2Callback callback) {
 		super(context, callback);
 		this.loginParams = new com.evrania.sdk.entity.request.LoginRequest(getContext());
 	}
 
-	public void send() {
+	public void putFirstTempParams() {
 		this.loginParams.initFirstTemp();
 	}
 
-	public void setToken(String token) {
-		this.token = token;
+	public void setActionUrl(String actionUrl) {
+		this.actionUrl = actionUrl;
 	}
 
 	/**
-	 * putParam and the other put methods only fill loginParams; call one of them before request().
+	 * putThirdPartyParams and the other put methods only fill loginParams; call one of them before
+	 * request().
 	 */
-	public void putParam(String first, String second) {
-		this.loginParams.initThirdParty(first, second);
+	public void putThirdPartyParams(String openId, String openType) {
+		this.loginParams.initThirdParty(openId, openType);
 	}
 
-	public void putParamWithType(String first, String second, String third) {
-		loginParams.initToken(first, second, third);
+	public void putTokenParams(String token, String openId, String openType) {
+		loginParams.initToken(token, openId, openType);
 	}
 
 	@Override
@@ -50,15 +51,15 @@ public class LoginRequest extends ApiRequest {
 
 	@Override
 	public String getAction() {
-		return getToken();
+		return getActionUrl();
 	}
 
-	public void putExtraParam(String first, String second) {
-		this.loginParams.initR2(first, second);
+	public void putR2Params(String mail, String pwd) {
+		this.loginParams.initR2(mail, pwd);
 	}
 
-	public void putExtraParamWithType(String first, String second, String third) {
-		loginParams.initOldId(first, second, third);
+	public void putOldIdParams(String oldId, String openId, String openType) {
+		loginParams.initOldId(oldId, openId, openType);
 	}
 
 	@Override
@@ -82,8 +83,8 @@ public class LoginRequest extends ApiRequest {
 		return getLoginParams();
 	}
 
-	public String getToken() {
-		return token;
+	public String getActionUrl() {
+		return actionUrl;
 	}
 
 	public com.evrania.sdk.entity.request.LoginRequest getLoginParams() {

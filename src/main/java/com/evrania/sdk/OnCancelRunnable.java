@@ -4,16 +4,16 @@ package com.evrania.sdk;
  * Cancel path with the same teardown order as success and error.
  */
 class OnCancelRunnable implements Runnable {
-	final LoginHelper task;
+	final LoginHelper helper;
 
-	OnCancelRunnable(LoginHelper task) {
-		this.task = task;
+	OnCancelRunnable(LoginHelper helper) {
+		this.helper = helper;
 	}
 
 	@Override
 	public void run() {
-		task.progressActive = false;
-		task.dismissProgressDialog();
-		task.callback.onCancel();
+		helper.shouldNotifyCancel = false;
+		helper.dismissProgressDialog();
+		helper.callback.onCancel();
 	}
 }

@@ -1,19 +1,19 @@
 package com.evrania.sdk;
 
 /**
- * Error path that reports task.error after tearing down the progress dialog.
+ * Error path that reports helper.error after tearing down the progress dialog.
  */
 class OnErrorRunnable implements Runnable {
-	final LoginHelper task;
+	final LoginHelper helper;
 
-	OnErrorRunnable(LoginHelper task) {
-		this.task = task;
+	OnErrorRunnable(LoginHelper helper) {
+		this.helper = helper;
 	}
 
 	@Override
 	public void run() {
-		task.progressActive = false;
-		task.dismissProgressDialog();
-		task.callback.onError(task.error);
+		helper.shouldNotifyCancel = false;
+		helper.dismissProgressDialog();
+		helper.callback.onError(helper.error);
 	}
 }

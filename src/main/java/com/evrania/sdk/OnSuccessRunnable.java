@@ -4,17 +4,17 @@ package com.evrania.sdk;
  * Posted to finish a successful login. It clears the progress state before calling back.
  */
 class OnSuccessRunnable implements Runnable {
-	final LoginHelper task;
+	final LoginHelper helper;
 
-	OnSuccessRunnable(LoginHelper task) {
-		this.task = task;
+	OnSuccessRunnable(LoginHelper helper) {
+		this.helper = helper;
 	}
 
 	@Override
 	public void run() {
-		// progressActive is cleared before the dialog is dismissed and the callback runs.
-		task.progressActive = false;
-		task.dismissProgressDialog();
-		task.callback.onSuccess(task.loginData);
+		// shouldNotifyCancel is cleared before the dialog is dismissed and the callback runs.
+		helper.shouldNotifyCancel = false;
+		helper.dismissProgressDialog();
+		helper.callback.onSuccess(helper.loginData);
 	}
 }

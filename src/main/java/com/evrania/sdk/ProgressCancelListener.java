@@ -23,7 +23,7 @@ class ProgressCancelListener implements DialogInterface.OnCancelListener
         helper.cancelled = true;
         Logger.error("progressDialog is cancelled,now isCancelled = true");
 
-        if(helper.progressActive)
+        if(helper.shouldNotifyCancel)
         {
             helper.handler.post(new ProgressCancelRunnable(this));
         }

@@ -178,11 +178,11 @@ public class R2SDK {
             return;
         }
 
-        // setToken receives the endpoint URL, and start runs the request asynchronously,
+        // setActionUrl receives the endpoint URL, and start runs the request asynchronously,
         // reporting through the callback.
         LoginRequest loginRequest = new LoginRequest(mAppContext, callback);
-        loginRequest.putExtraParam(mail, password);
-        loginRequest.setToken(ApiEndpoint.LOGIN.getUrl());
+        loginRequest.putR2Params(mail, password);
+        loginRequest.setActionUrl(ApiEndpoint.LOGIN.getUrl());
         loginRequest.start();
         return;
     }
@@ -209,8 +209,8 @@ public class R2SDK {
 
         // A null callback is used because the result comes back from request() directly.
         LoginRequest loginRequest = new LoginRequest(mAppContext, null);
-        loginRequest.putExtraParam(mail, password);
-        loginRequest.setToken(ApiEndpoint.LOGIN.getUrl());
+        loginRequest.putR2Params(mail, password);
+        loginRequest.setActionUrl(ApiEndpoint.LOGIN.getUrl());
         return (ResponseLoginData) loginRequest.request();
     }
 
@@ -298,9 +298,9 @@ public class R2SDK {
                 + Thread.currentThread().getId());
 
         LoginRequest loginRequest = new LoginRequest(mAppContext, callback);
-        // Third-party credentials go through putParam, not putExtraParam as in the mail login.
-        loginRequest.putParam(openId, openType);
-        loginRequest.setToken(ApiEndpoint.LOGIN.getUrl());
+        // Third-party credentials go through putThirdPartyParams, not putR2Params as in the mail login.
+        loginRequest.putThirdPartyParams(openId, openType);
+        loginRequest.setActionUrl(ApiEndpoint.LOGIN.getUrl());
         loginRequest.start();
     }
 
@@ -325,8 +325,8 @@ public class R2SDK {
         }
 
         LoginRequest loginRequest = new LoginRequest(mAppContext, null);
-        loginRequest.putParam(openId, openType);
-        loginRequest.setToken(ApiEndpoint.LOGIN.getUrl());
+        loginRequest.putThirdPartyParams(openId, openType);
+        loginRequest.setActionUrl(ApiEndpoint.LOGIN.getUrl());
 
         return (ResponseLoginData) loginRequest.request();
     }
@@ -533,27 +533,27 @@ public class R2SDK {
      * a facebook connect asynchronously.
      * 
      * @param activity The activity calls the facebook connect
-     * @param pnUid Third party user unique Identifier
-     * @param password The password of the unique identifier
+     * @param accountId The uid of your game
+     * @param fbUid The Facebook uid to bind to it
      * @param callback The callback called after connect progress finished.
      */
-    public void connectFacebook(Activity activity, String pnUid, String password,
+    public void connectFacebook(Activity activity, String accountId, String fbUid,
             R2ConnectFbCallback callback) {
 
         Logger.info("connectFacebook() called in the thread = "
                 + Thread.currentThread().getId());
 
-        // Uses TextUtils rather than StringUtils. Null or empty pnUid or password, or a null
+        // Uses TextUtils rather than StringUtils. Null or empty accountId or fbUid, or a null
         // activity or callback, returns without connecting.
-        if (activity == null || TextUtils.isEmpty(pnUid)
-                || TextUtils.isEmpty(password) || callback == null) {
+        if (activity == null || TextUtils.isEmpty(accountId)
+                || TextUtils.isEmpty(fbUid) || callback == null) {
 
             Logger.error("connectFacebook() called with null arguments");
             return;
         }
 
         FacebookConnector connector = new FacebookConnector(activity,
-                pnUid, password, callback);
+                accountId, fbUid, callback);
         connector.connectFacebook();
 
     }
@@ -705,24 +705,24 @@ public class R2SDK {
      * Call this method to make
      * a query r2 uid by third party uid request in background synchronously.
      * 
-     * @param pnUid The third party uid
+     * @param openId The third party uid
      * @param openType The type of the third party account
      * @return null if anything goes wrong, else return an object of
      *         ResponseQueryIdsRelationshipData
      */
-    public ResponseQueryIdsRelationshipData queryR2UidByThirdPartyUidSync(String pnUid, String openType) {
+    public ResponseQueryIdsRelationshipData queryR2UidByThirdPartyUidSync(String openId, String openType) {
 
         Logger.info("queryR2UidByThirdPartyUidSync() called in the thread = "
                 + Thread.currentThread().getId());
 
-        if (StringUtils.isEmpty(pnUid) || StringUtils.isEmpty(openType)) {
+        if (StringUtils.isEmpty(openId) || StringUtils.isEmpty(openType)) {
 
             Logger.error("queryR2UidByThirdPartyUidSync() called with null arguments");
             return null;
         }
 
         QueryIdsRelationshipRequest requestTask = new QueryIdsRelationshipRequest(
-                mAppContext, pnUid, openType, null);
+                mAppContext, openId, openType, null);
         return (ResponseQueryIdsRelationshipData) requestTask.request();
     }
 

@@ -19,11 +19,11 @@ class SwitchAccountListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Logger.error("user switches or creates the another r2Uid");
-        LoginRequest loginHelper = new LoginRequest(connector.appContext, null);
-        loginHelper.putParam(connector.fbUid, "2");
-        // setToken stores the URL used as the request action.
-        loginHelper.setToken(ApiEndpoint.LOGIN.getUrl());
+        LoginRequest loginRequest = new LoginRequest(connector.appContext, null);
+        loginRequest.putThirdPartyParams(connector.fbUid, "2");
+        // setActionUrl stores the URL used as the request action.
+        loginRequest.setActionUrl(ApiEndpoint.LOGIN.getUrl());
         connector.showProgressDialog();
-        connector.startLoginTask(loginHelper);
+        connector.startLoginTask(loginRequest);
     }
 }

@@ -26,7 +26,7 @@ class TokenRetryClickListener implements DialogInterface.OnClickListener
             helper.alertDialog = null;
         }
 
-        // Clearing the UID first means the retry sends empty UID and app id parameters.
+        // Clearing the UID first means the retry sends empty UID and open type parameters.
         helper.thirdPartyUid = "";
         if(helper.useToken)
         {
