@@ -28,7 +28,7 @@ public class FbGameReqeustHelper {
 		// All request fields come from the "fb_op_data" bundle of the start intent; without it
 		// doGameRequest reports an error.
 		if(this.ownerActivity.getStartIntent() != null){
-			startBundle = this.ownerActivity.getStartIntent().getBundleExtra("fb_op_data");
+			startBundle = this.ownerActivity.getStartIntent().getBundleExtra(FbUtilActivity.FB_OP_DATA);
 		}
 		
 		gameRequestDialog = new GameRequestDialog(this.ownerActivity);
@@ -87,16 +87,16 @@ public class FbGameReqeustHelper {
 		if(startBundle == null){
 			return content;
 		}
-		String message = startBundle.getString("game_request_message");
-		String to = startBundle.getString("game_request_to");
-		String objectID = startBundle.getString("game_request_obj_id");
+		String message = startBundle.getString(FbUtilActivity.GAME_REQUEST_MESSAGE);
+		String to = startBundle.getString(FbUtilActivity.GAME_REQUEST_TO);
+		String objectID = startBundle.getString(FbUtilActivity.GAME_REQUEST_OBJECT_ID);
 		// getInt gives 0 when absent, which matches no branch and leaves the action type unset.
-		int actionType = startBundle.getInt("game_request_action_type");
-		String title = startBundle.getString("game_request_title");
-		String extraData = startBundle.getString("game_request_extra_data");
-		ArrayList<String> suggestionsIds = startBundle.getStringArrayList("game_request_suggestions_id");
+		int actionType = startBundle.getInt(FbUtilActivity.GAME_REQUEST_ACTION_TYPE);
+		String title = startBundle.getString(FbUtilActivity.GAME_REQUEST_TITLE);
+		String extraData = startBundle.getString(FbUtilActivity.GAME_REQUEST_EXTRA_DATA);
+		ArrayList<String> suggestionsIds = startBundle.getStringArrayList(FbUtilActivity.GAME_REQUEST_SUGGESTION_UIDS);
 		// A missing or other value leaves the filter unset.
-		int filters = startBundle.getInt("game_request_filters");
+		int filters = startBundle.getInt(FbUtilActivity.GAME_REQUEST_FILTERS);
 		
 		GameRequestContent.Builder builder = new GameRequestContent.Builder();
 		

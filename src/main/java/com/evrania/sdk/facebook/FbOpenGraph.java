@@ -35,7 +35,7 @@ public class FbOpenGraph {
         if (null != mOwnerActivity) {
             // When the intent has no "fb_op_data" bundle, doOpenGraph reports error -20 and
             // nothing is published.
-            mStartBundle = mOwnerActivity.getIntent().getBundleExtra("fb_op_data");
+            mStartBundle = mOwnerActivity.getIntent().getBundleExtra(FbUtilActivity.FB_OP_DATA);
         }
     }
 
@@ -190,10 +190,10 @@ public class FbOpenGraph {
      */
     private void publishOpenGraphStories() {
 
-        String open_graph_namespace = mStartBundle.getString("open_graph_namespace");
-        String open_graph_action_type = mStartBundle.getString("open_graph_action_type");
-        String open_graph_object_type = mStartBundle.getString("open_graph_object_type");
-        String open_graph_object_id = mStartBundle.getString("open_graph_object_id");
+        String open_graph_namespace = mStartBundle.getString(FbUtilActivity.OPEN_GRAPH_NAMESPACE);
+        String open_graph_action_type = mStartBundle.getString(FbUtilActivity.OPEN_GRAPH_ACTION_TYPE);
+        String open_graph_object_type = mStartBundle.getString(FbUtilActivity.OPEN_GRAPH_OBJECT_TYPE);
+        String open_graph_object_id = mStartBundle.getString(FbUtilActivity.OPEN_GRAPH_OBJECT_ID);
 
         // The action type is "namespace:action". When a key is absent, getString gives null and
         // the text "null" is joined into the type.

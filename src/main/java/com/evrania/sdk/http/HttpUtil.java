@@ -118,7 +118,7 @@ public class HttpUtil {
 			try {
 				HttpResponse response = client.execute(httpGet);
 				if (response != null && response.getStatusLine() != null
-						&& response.getStatusLine().getStatusCode() == 200) {
+						&& response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					HttpEntity entity = response.getEntity();
 					if (entity != null) {
 						html = EntityUtils.toString(entity, HTTP.UTF_8);

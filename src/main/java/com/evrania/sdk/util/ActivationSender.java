@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.evrania.sdk.common.util.DeviceUtils;
 import com.evrania.sdk.DeviceActivationRequest;
+import com.evrania.sdk.config.StoragePaths;
 import com.evrania.sdk.entity.response.ResponseData;
 
 /**
@@ -26,7 +27,7 @@ final class ActivationSender extends Thread
         {
             //从应用的私有存储空间或者是Android设备的内置SD卡中读取该激活标记
             String activationFlag = ActivationFlagStore.getActivationFlag(context);
-            if(activationFlag == null || "".equals(activationFlag) || !"ActivationFlagIsSent".equals(activationFlag))
+            if(activationFlag == null || "".equals(activationFlag) || !StoragePaths.ACTIVATION_FLAG_KEY.equals(activationFlag))
             {
                 //尚未发送过激活标记
                 String deviceId = DeviceUtils.getDeviceId(context);
@@ -48,7 +49,7 @@ final class ActivationSender extends Thread
                 if("0".equals(code))
                 {
                     Logger.info("successfully sent the activation flag");
-                    ActivationFlagStore.saveActivationFlag(context, "ActivationFlagIsSent");
+                    ActivationFlagStore.saveActivationFlag(context, StoragePaths.ACTIVATION_FLAG_KEY);
                 }
                 else
                 {

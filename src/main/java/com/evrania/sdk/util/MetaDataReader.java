@@ -5,10 +5,12 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import com.evrania.sdk.config.MetaDataKeys;
+
 public class MetaDataReader {
 
     public static String getChannelId(Context context) {
-        return readMetaData(context, "R2_CHANNEL_ID");
+        return readMetaData(context, MetaDataKeys.CHANNEL_ID_KEY);
     }
 
     /**
@@ -63,19 +65,19 @@ public class MetaDataReader {
     }
 
     public static String getGameId(Context context) {
-        return readMetaData(context, "R2_GAME_ID");
+        return readMetaData(context, MetaDataKeys.GAME_ID_KEY);
     }
 
     public static String getGooglePublicKey(Context context) {
-        return readMetaData(context, "GOOGLE_IAB_PUBLIC_KEY");
+        return readMetaData(context, MetaDataKeys.IAB_PUBLIC_KEY_KEY);
     }
 
     public static String getPlatform(Context context) {
-        return readMetaData(context, "R2_OP_PLATFORM");
+        return readMetaData(context, MetaDataKeys.OP_PLATFORM_KEY);
     }
 
     public static String getUserTermsUrl(Context context) {
-        return readMetaData(context, "R2_USER_TERMS_URL");
+        return readMetaData(context, MetaDataKeys.USER_TERMS_URL_KEY);
     }
 
 }

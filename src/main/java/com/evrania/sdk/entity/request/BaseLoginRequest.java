@@ -3,6 +3,7 @@ package com.evrania.sdk.entity.request;
 import android.content.Context;
 
 import com.evrania.sdk.common.util.DeviceUtils;
+import com.evrania.sdk.config.SdkVersion;
 import com.evrania.sdk.util.MetaDataReader;
 import com.evrania.sdk.util.StringUtils;
 import com.evrania.sdk.crypto.KeyedAesCipher;
@@ -51,7 +52,7 @@ public abstract class BaseLoginRequest {
 	}
 	
 	private void putSdkVersion() {
-		this.sdkVersion = "v3.0.6";
+		this.sdkVersion = SdkVersion.SDK_VERSION_NAME;
 		try {
 			json.put(SDK_VERSION_KEY, this.sdkVersion);
 		} catch (JSONException e) {

@@ -4,6 +4,7 @@ import com.evrania.sdk.http.HttpUtil;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.methods.HttpDelete;
 import org.apache.http.protocol.HTTP;
@@ -26,7 +27,7 @@ public class FbNetworkHelper {
 		String html = "";
 		try {
 			HttpResponse response = HttpUtil.newHttpClient().execute(new HttpDelete(url));
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity entity = response.getEntity();
 				if (entity != null) {
 					html = EntityUtils.toString(entity, HTTP.UTF_8);

@@ -41,7 +41,7 @@ class ConsumeListener implements ConsumeFinishedListener {
 				activity.dismissProgress();
 				try {
 					activity.iabHelper.launchPurchaseFlow(activity,
-							activity.productId, 10001,
+							activity.productId, GoogleIabAct.REQUEST_CODE_IAB,
 							activity.purchaseListener,
 							activity.payload);
 				} catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.evrania.sdk.google.iab;
 
+import com.evrania.sdk.google.iab.billing.IabHelper;
 import com.evrania.sdk.google.iab.billing.IabResult;
 import com.evrania.sdk.google.iab.billing.Purchase;
 import com.evrania.sdk.google.iab.billing.PurchaseFinishedListener;
@@ -22,8 +23,8 @@ class PurchaseResultListener implements PurchaseFinishedListener {
 		DebugLog.logError("IAB Purchase Done [ result:{response="+ result.getResponse()+",message="+result.getMessage()+"]");
 		if (!result.isSuccess()) {
 			DebugLog.logError("google iab purchase failed");
-			// -1005 is handled as a cancel rather than an error
-			if (result.getResponse() == -1005)
+			// A user cancel is handled as a cancel rather than an error
+			if (result.getResponse() == IabHelper.IABHELPER_USER_CANCELLED)
 				act.quitOnCancel();
 			else
 				act.quitOnError(new GoogleIabError(result.getResponse(),"IAB PURCHASE FAILED [" + result.getMessage() + "]"));

@@ -3,6 +3,8 @@ package com.evrania.sdk.google.iab.entity;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.evrania.sdk.google.iab.AdjustDbHelper;
+
 public class AdjustData 
 {
 	private String productId = "";
@@ -16,15 +18,15 @@ public class AdjustData
 		AdjustData data = null;
 		try {
 			data = new AdjustData();
-			int ppidPos = cursor.getColumnIndex("google_product_id");
-			if (ppidPos >= 0){
-				data.setProductId(cursor.getString(ppidPos));
+			int productIdPos = cursor.getColumnIndex(AdjustDbHelper.COLUMN_PRODUCT_ID);
+			if (productIdPos >= 0){
+				data.setProductId(cursor.getString(productIdPos));
 			}
-			int tokenPos = cursor.getColumnIndex("token");
+			int tokenPos = cursor.getColumnIndex(AdjustDbHelper.COLUMN_TOKEN);
 			if (tokenPos >= 0){
 				data.setToken(cursor.getString(tokenPos));
 			}
-			int amountPos = cursor.getColumnIndex("amount");
+			int amountPos = cursor.getColumnIndex(AdjustDbHelper.COLUMN_AMOUNT);
 			if (amountPos >= 0){
 				data.setAmount(cursor.getDouble(amountPos));
 			}
@@ -73,9 +75,9 @@ public class AdjustData
 	public ContentValues toContentValues(){
 		ContentValues values = new ContentValues();
 		
-		values.put("google_product_id", productId);
-		values.put("token", token);
-		values.put("amount", amount);
+		values.put(AdjustDbHelper.COLUMN_PRODUCT_ID, productId);
+		values.put(AdjustDbHelper.COLUMN_TOKEN, token);
+		values.put(AdjustDbHelper.COLUMN_AMOUNT, amount);
 		return values;
 	}
 

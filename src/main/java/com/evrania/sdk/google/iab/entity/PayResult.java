@@ -3,6 +3,7 @@ package com.evrania.sdk.google.iab.entity;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.evrania.sdk.google.iab.PayResultDb;
 import com.evrania.sdk.google.iab.util.AesCipher;
 
 import java.util.ArrayList;
@@ -36,54 +37,54 @@ public class PayResult
 		PayResult data = null;
 		try {
 			data = new PayResult();
-			int orderId = cursor.getColumnIndex("order_id");
-			if (orderId >= 0){
-				data.setOrderId(cursor.getString(orderId));
+			int orderIdPos = cursor.getColumnIndex(PayResultDb.COLUMN_ORDER_ID);
+			if (orderIdPos >= 0){
+				data.setOrderId(cursor.getString(orderIdPos));
 			}
-			int publicKeyPos = cursor.getColumnIndex("public_key");
+			int publicKeyPos = cursor.getColumnIndex(PayResultDb.COLUMN_PUBLIC_KEY);
 			if (publicKeyPos >= 0){
 				data.setPublicKey(AesCipher.getInstance().decryptString(cursor.getString(publicKeyPos)));
 			}
-			int ppidPos = cursor.getColumnIndex("product_id");
-			if (ppidPos >= 0){
-				data.setProductId(cursor.getString(ppidPos));
+			int productIdPos = cursor.getColumnIndex(PayResultDb.COLUMN_PRODUCT_ID);
+			if (productIdPos >= 0){
+				data.setProductId(cursor.getString(productIdPos));
 			}
-			int orderJsonPos = cursor.getColumnIndex("original_json");
+			int orderJsonPos = cursor.getColumnIndex(PayResultDb.COLUMN_ORIGINAL_JSON);
 			if (orderJsonPos >= 0){
 				data.setOriginalJson(cursor.getString(orderJsonPos));
 			}
-			int signaturePos = cursor.getColumnIndex("pruchase_sig");
+			int signaturePos = cursor.getColumnIndex(PayResultDb.COLUMN_PURCHASE_SIG);
 			if (signaturePos >= 0){
 				data.setSignature(cursor.getString(signaturePos));
 			}
-			int gameIdPos = cursor.getColumnIndex("game_id");
+			int gameIdPos = cursor.getColumnIndex(PayResultDb.COLUMN_GAME_ID);
 			if (gameIdPos >= 0){
 				data.setGameId(cursor.getString(gameIdPos));
 			}
-			int serverIdPos = cursor.getColumnIndex("server_id");
+			int serverIdPos = cursor.getColumnIndex(PayResultDb.COLUMN_SERVER_ID);
 			if (serverIdPos >= 0){
 				data.setServerId(cursor.getString(serverIdPos));
 			}
-			int roleIdPos = cursor.getColumnIndex("role_id");
+			int roleIdPos = cursor.getColumnIndex(PayResultDb.COLUMN_ROLE_ID);
 			if (roleIdPos >= 0){
 				data.setRoleId(cursor.getString(roleIdPos));
 			}
-			int userIdPos = cursor.getColumnIndex("user_id");
+			int userIdPos = cursor.getColumnIndex(PayResultDb.COLUMN_USER_ID);
 			if (userIdPos >= 0){
 				data.setUserId(cursor.getString(userIdPos));
 			}
 			
 			try {
-				int langIdPos = cursor.getColumnIndex("lang_id");
+				int langIdPos = cursor.getColumnIndex(PayResultDb.COLUMN_LANG_ID);
 				if (langIdPos >= 0){
 					data.setLangId(cursor.getString(langIdPos));
 				}
 			} catch (Exception e) {
 			}
 			try {
-				int transLangPos = cursor.getColumnIndex("trans_id");
-				if (transLangPos >= 0){
-					data.setTransId(cursor.getString(transLangPos));
+				int transIdPos = cursor.getColumnIndex(PayResultDb.COLUMN_TRANS_ID);
+				if (transIdPos >= 0){
+					data.setTransId(cursor.getString(transIdPos));
 				}
 			} catch (Exception e) {
 			}
@@ -205,17 +206,17 @@ public class PayResult
 	
 	public ContentValues toContentValues(){
 		ContentValues values = new ContentValues();
-		values.put("order_id", orderId);
-		values.put("public_key", AesCipher.getInstance().encryptString(publicKey));
-		values.put("product_id", productId);
-		values.put("original_json", originalJson);
-		values.put("pruchase_sig", signature);
-		values.put("game_id", gameId);
-		values.put("server_id", serverId);
-		values.put("role_id", roleId);
-		values.put("user_id", userId);
-		values.put("lang_id", langId);
-		values.put("trans_id", transId);
+		values.put(PayResultDb.COLUMN_ORDER_ID, orderId);
+		values.put(PayResultDb.COLUMN_PUBLIC_KEY, AesCipher.getInstance().encryptString(publicKey));
+		values.put(PayResultDb.COLUMN_PRODUCT_ID, productId);
+		values.put(PayResultDb.COLUMN_ORIGINAL_JSON, originalJson);
+		values.put(PayResultDb.COLUMN_PURCHASE_SIG, signature);
+		values.put(PayResultDb.COLUMN_GAME_ID, gameId);
+		values.put(PayResultDb.COLUMN_SERVER_ID, serverId);
+		values.put(PayResultDb.COLUMN_ROLE_ID, roleId);
+		values.put(PayResultDb.COLUMN_USER_ID, userId);
+		values.put(PayResultDb.COLUMN_LANG_ID, langId);
+		values.put(PayResultDb.COLUMN_TRANS_ID, transId);
 		
 		return values;
 	}

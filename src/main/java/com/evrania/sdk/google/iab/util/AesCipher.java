@@ -59,7 +59,7 @@ public class AesCipher
 			try {
 				byte[] b = encrypt(s.getBytes("utf-8"));
 				if (b != null && b.length > 0){
-					result = Base64.encodeToString(b, 0);
+					result = Base64.encodeToString(b, Base64.DEFAULT);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -99,7 +99,7 @@ public class AesCipher
 		String result = null;
 		if (s != null){
 			try {
-				byte[] b = Base64.decode(s, 0);
+				byte[] b = Base64.decode(s, Base64.DEFAULT);
 				b = decrypt(b, 0, b.length);
 				if (b != null && b.length > 0){
 					result = new String(b, "utf-8");

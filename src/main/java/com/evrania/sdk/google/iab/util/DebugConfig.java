@@ -27,8 +27,7 @@ public class DebugConfig
 		{
 			BufferedReader bufferedReader = null;
 			try {
-				String publicDir = "mounted";
-				if (publicDir.equals(Environment.getExternalStorageState())){
+				if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())){
 					File f = new File(Environment.getExternalStorageDirectory(), "r2googledebug.txt");
 					if (!f.exists()){
 						return flag;
