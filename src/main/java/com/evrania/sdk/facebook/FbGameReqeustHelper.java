@@ -46,8 +46,8 @@ public class FbGameReqeustHelper {
 			rid = rid == null?"":rid;
 			FbLogger.e("FacebookCallback<GameRequestDialog.Result> onSuccess() called with REQUEST ID = "+rid);
 			
-			if(FbUtilActivity.gameRequestcallback != null){
-				FbUtilActivity.gameRequestcallback.onSuccess(new FbGameRequestResult(rid));
+			if(FbUtilActivity.gameRequestCallback != null){
+				FbUtilActivity.gameRequestCallback.onSuccess(new FbGameRequestResult(rid));
 			}
 			
 			FbGameReqeustHelper.this.ownerActivity.finish();
@@ -56,8 +56,8 @@ public class FbGameReqeustHelper {
 		@Override
 		public void onCancel() {
 			FbLogger.e("FacebookCallback<GameRequestDialog.Result> onCancel() called");
-			if(FbUtilActivity.gameRequestcallback != null){
-				FbUtilActivity.gameRequestcallback.onCancel();
+			if(FbUtilActivity.gameRequestCallback != null){
+				FbUtilActivity.gameRequestCallback.onCancel();
 			}
 			FbGameReqeustHelper.this.ownerActivity.finish();
 		}
@@ -71,8 +71,8 @@ public class FbGameReqeustHelper {
 			}
 			errorMessage = errorMessage == null?"":errorMessage;
 			FbLogger.e("FacebookCallback<GameRequestDialog.Result> onError() called,error="+errorMessage);
-			if(FbUtilActivity.gameRequestcallback != null){
-				FbUtilActivity.gameRequestcallback.onError(new FbError(-1, errorMessage));
+			if(FbUtilActivity.gameRequestCallback != null){
+				FbUtilActivity.gameRequestCallback.onError(new FbError(-1, errorMessage));
 			}
 			FbGameReqeustHelper.this.ownerActivity.finish();
 		}
@@ -145,8 +145,8 @@ public class FbGameReqeustHelper {
 	 */
 	public void doGameRequest(){
 		if(startBundle == null){
-			if(FbUtilActivity.gameRequestcallback != null){
-				FbUtilActivity.gameRequestcallback.onError(new FbError(-2, "NO SHARE CONTENT"));
+			if(FbUtilActivity.gameRequestCallback != null){
+				FbUtilActivity.gameRequestCallback.onError(new FbError(-2, "NO SHARE CONTENT"));
 			}
 			ownerActivity.finish();
 			return ;

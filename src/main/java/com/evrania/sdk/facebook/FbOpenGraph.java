@@ -54,8 +54,8 @@ public class FbOpenGraph {
                 // A login that lacks publish_actions is reported as a cancel, not an error, so
                 // callers see the same outcome as when the user backs out.
                 FbLogger.e("login success but without publish_actions permission, Open Graph Stories is considered to as a canceled operation");
-                if (FbUtilActivity.mOpenGraphResultcallback != null) {
-                    FbUtilActivity.mOpenGraphResultcallback.onCancel();
+                if (FbUtilActivity.openGraphResultCallback != null) {
+                    FbUtilActivity.openGraphResultCallback.onCancel();
                 }
                 mOwnerActivity.finish();
             }
@@ -64,8 +64,8 @@ public class FbOpenGraph {
         @Override
         public void onCancel() {
             FbLogger.e("FacebookCallback<LoginResult> onCancel() called, OpenGraph is considered to as a canceled operation");
-            if (FbUtilActivity.mOpenGraphResultcallback != null) {
-                FbUtilActivity.mOpenGraphResultcallback.onCancel();
+            if (FbUtilActivity.openGraphResultCallback != null) {
+                FbUtilActivity.openGraphResultCallback.onCancel();
             }
             mOwnerActivity.finish();
         }
@@ -84,8 +84,8 @@ public class FbOpenGraph {
                 errorMessage = "";
             }
             FbLogger.e("FacebookCallback<LoginResult> onError() called,error=" + errorMessage);
-            if (FbUtilActivity.mOpenGraphResultcallback != null) {
-                FbUtilActivity.mOpenGraphResultcallback.onError(new FbError(-22, errorMessage));
+            if (FbUtilActivity.openGraphResultCallback != null) {
+                FbUtilActivity.openGraphResultCallback.onError(new FbError(-22, errorMessage));
             }
             mOwnerActivity.finish();
         }
@@ -102,8 +102,8 @@ public class FbOpenGraph {
                 pid = result.getPostId();
             }
             FbLogger.e("FacebookCallback<Sharer.Result> onSuccess() called,postID = " + pid);
-            if (FbUtilActivity.mOpenGraphResultcallback != null) {
-                FbUtilActivity.mOpenGraphResultcallback.onSuccess(new FbOpenGraphResult(pid));
+            if (FbUtilActivity.openGraphResultCallback != null) {
+                FbUtilActivity.openGraphResultCallback.onSuccess(new FbOpenGraphResult(pid));
             }
             mOwnerActivity.finish();
         }
@@ -111,8 +111,8 @@ public class FbOpenGraph {
         @Override
         public void onCancel() {
             FbLogger.e("FacebookCallback<Sharer.Result> onCancel() called");
-            if (FbUtilActivity.mOpenGraphResultcallback != null) {
-                FbUtilActivity.mOpenGraphResultcallback.onCancel();
+            if (FbUtilActivity.openGraphResultCallback != null) {
+                FbUtilActivity.openGraphResultCallback.onCancel();
             }
             mOwnerActivity.finish();
         }
@@ -128,8 +128,8 @@ public class FbOpenGraph {
                 errorMessage = "";
             }
             FbLogger.e("FacebookCallback<Sharer.Result> onError() called,error=" + errorMessage);
-            if (FbUtilActivity.mOpenGraphResultcallback != null) {
-                FbUtilActivity.mOpenGraphResultcallback.onError(new FbError(-21, errorMessage));
+            if (FbUtilActivity.openGraphResultCallback != null) {
+                FbUtilActivity.openGraphResultCallback.onError(new FbError(-21, errorMessage));
             }
             mOwnerActivity.finish();
         }
@@ -163,8 +163,8 @@ public class FbOpenGraph {
         // Missing content is checked before any login, so the user is never asked for permissions
         // that could not be used.
         if (null == mStartBundle) {
-            if (FbUtilActivity.mOpenGraphResultcallback != null) {
-                FbUtilActivity.mOpenGraphResultcallback.onError(new FbError(-20, "no OpenGraph content"));
+            if (FbUtilActivity.openGraphResultCallback != null) {
+                FbUtilActivity.openGraphResultCallback.onError(new FbError(-20, "no OpenGraph content"));
             }
             mOwnerActivity.finish();
         } else {
@@ -216,8 +216,8 @@ public class FbOpenGraph {
             shareApi.share(mOpenGraphCallback);
         } else {
             FbLogger.e("The content cannot be shared by OpenGraph, it is considered as a canceled operation");
-            if (FbUtilActivity.mOpenGraphResultcallback != null) {
-                FbUtilActivity.mOpenGraphResultcallback.onCancel();
+            if (FbUtilActivity.openGraphResultCallback != null) {
+                FbUtilActivity.openGraphResultCallback.onCancel();
             }
             mOwnerActivity.finish();
         }

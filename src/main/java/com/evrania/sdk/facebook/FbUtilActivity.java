@@ -61,7 +61,7 @@ public class FbUtilActivity extends Activity {
     private static final int FB_OP_SHARE_LINK = 1201;
     private static final int FB_OP_INVITE = 1401;
     private static final int FB_OP_GAME_REQUEST = 2001;
-    private static final int FB_OP_OPEN_GARPH = 2201;
+    private static final int FB_OP_OPEN_GRAPH = 2201;
 
     private CallbackManager fbCallbackManager = null;
 
@@ -69,8 +69,8 @@ public class FbUtilActivity extends Activity {
      * Callbacks are static because an Intent cannot carry them; each launch overwrites the
      * previous one, so two concurrent launches of the same kind share the later callback.
      */
-    public static FbICallback<FbOpenGraphResult> mOpenGraphResultcallback = null;
-    public static FbICallback<FbGameRequestResult> gameRequestcallback = null;
+    public static FbICallback<FbOpenGraphResult> openGraphResultCallback = null;
+    public static FbICallback<FbGameRequestResult> gameRequestCallback = null;
     public static FbICallback<FbInviteResult> appInviteCallback = null;
     public static FbICallback<FbShareResult> shareLinkContentCallback = null;
     public static FbICallback<FbLoginResult> loginCallback = null;
@@ -89,7 +89,7 @@ public class FbUtilActivity extends Activity {
      * Set through setAppInviteCallbackCalled once a real invite result has been delivered, so
      * onResume does not also report a cancel.
      */
-    private boolean isAppIniviteCallbackCalled = false;
+    private boolean isAppInviteCallbackCalled = false;
     private ProgressDialog dialog = null;
 
     public Intent getStartIntent() {
@@ -150,7 +150,7 @@ public class FbUtilActivity extends Activity {
     }
 
     public void setAppInviteCallbackCalled(boolean appInviteCallbackCalled) {
-        isAppIniviteCallbackCalled = appInviteCallbackCalled;
+        isAppInviteCallbackCalled = appInviteCallbackCalled;
     }
 
     /**
@@ -178,7 +178,7 @@ public class FbUtilActivity extends Activity {
             case FB_OP_GAME_REQUEST:
                 new FbGameReqeustHelper(this).doGameRequest();
                 break;
-            case FB_OP_OPEN_GARPH:
+            case FB_OP_OPEN_GRAPH:
                 new FbOpenGraph(this).doOpenGraph();
                 break;
             default:
@@ -192,7 +192,7 @@ public class FbUtilActivity extends Activity {
     public static void launchForOpenGraph(Context context, String objectID, String namespace,
                                    String actionType, String objectType,
                                    FbICallback<FbOpenGraphResult> callback) {
-        mOpenGraphResultcallback = callback;
+        openGraphResultCallback = callback;
 
         Bundle opDataBundle = new Bundle();
         opDataBundle.putString(FbUtilActivity.OPEN_GRAPH_OBJECT_ID, objectID);
@@ -202,7 +202,7 @@ public class FbUtilActivity extends Activity {
 
         Intent intent = new Intent(context, FbUtilActivity.class);
         intent.putExtra(FbUtilActivity.FB_OP_DATA, opDataBundle);
-        intent.putExtra(FbUtilActivity.FB_OP, FbUtilActivity.FB_OP_OPEN_GARPH);
+        intent.putExtra(FbUtilActivity.FB_OP, FbUtilActivity.FB_OP_OPEN_GRAPH);
         // NEW_TASK is required because the Context may not be an Activity, for example an
         // application context.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -214,7 +214,7 @@ public class FbUtilActivity extends Activity {
                                             int actionType, String title, String extraData,
                                             ArrayList<String> suggestionUids, int filterOps,
                                             FbICallback<FbGameRequestResult> callback) {
-        gameRequestcallback = callback;
+        gameRequestCallback = callback;
 
         Bundle opDataBundle = new Bundle();
         opDataBundle.putString(FbUtilActivity.GAME_REQUEST_MESSAGE, message);
@@ -330,7 +330,7 @@ public class FbUtilActivity extends Activity {
         if (isFirstTimeCalled) {
             isFirstTimeCalled = false;
         } else {
-            if (!isAppIniviteCallbackCalled) {
+            if (!isAppInviteCallbackCalled) {
                 if (isDoingAppInvite) {
                     if (appInviteCallback != null) {
                         appInviteCallback.onCancel();

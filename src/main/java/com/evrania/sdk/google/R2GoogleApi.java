@@ -27,6 +27,6 @@ public class R2GoogleApi {
 			GoogleLoginLogger.i("doGoogleLogin() called with null values");
 			return;
 		}
-		GooglePlusLoginAct.Start(context, googleLoginCallback);
+		GooglePlusLoginAct.start(context, googleLoginCallback);
 	}
 }

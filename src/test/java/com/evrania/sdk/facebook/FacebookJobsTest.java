@@ -269,7 +269,7 @@ public class FacebookJobsTest {
 			Recorder<Object> cb = new Recorder<>();
 			FbUtilActivity.shareLinkContentCallback = (Recorder) cb;
 			FbUtilActivity.appInviteCallback = (Recorder) cb;
-			FbUtilActivity.gameRequestcallback = (Recorder) cb;
+			FbUtilActivity.gameRequestCallback = (Recorder) cb;
 			Intent noBundle = new Intent(app, FbUtilActivity.class).putExtra(FbUtilActivity.FB_OP, op);
 			Robolectric.buildActivity(FbUtilActivity.class, noBundle).setup();
 			assertEquals(-2, ((FbError) cb.await().error).getCode());

@@ -168,7 +168,7 @@ public class R2GoogleGamesLoginAct extends Activity implements GoogleApiClient.C
 					isCancelled = true;
 					if (!cancelledByProgram) {
 						R2GoogleGamesLogger.e("---user call OnCancelListener()---");
-						quitOnUserCancle();
+						quitOnUserCancel();
 					} else {
 						// Cancels caused by onDestroy are flagged so they do not report a second
 						// cancel.
@@ -277,7 +277,7 @@ public class R2GoogleGamesLoginAct extends Activity implements GoogleApiClient.C
 		if (!isCancelled) {
 			R2GoogleGamesLogger.e("GooglePlayLoginAct onConnectionSuspended() called");
 			// A suspended connection during login is reported as a cancel, not an error.
-			quitOnCancle();
+			quitOnCancel();
 		}
 	}
 
@@ -287,7 +287,7 @@ public class R2GoogleGamesLoginAct extends Activity implements GoogleApiClient.C
 	}
 
 	@Override
-	public CheckResult onCheckServerAuthorization(String arg0, Set<Scope> arg1) {
+	public CheckResult onCheckServerAuthorization(String serverClientId, Set<Scope> scopes) {
 		// Returning null leaves server authorization checks unset.
 		return null;
 	}
@@ -311,25 +311,25 @@ public class R2GoogleGamesLoginAct extends Activity implements GoogleApiClient.C
 				} else {
 					// If the error resolution was not successful we should not
 					// resolve further errors.
-					quitOnCancle();
+					quitOnCancel();
 
 				}
 			} else {
 				// Cancel
-				quitOnCancle();
+				quitOnCancel();
 			}
 		}
 
 	}
 
-	private void quitOnUserCancle() {
+	private void quitOnUserCancel() {
 		if (loginCallback != null) {
 			loginCallback.onCancel();
 		}
 		finish();
 	}
 
-	private void quitOnCancle() {
+	private void quitOnCancel() {
 
 		// Each quit method checks isCancelled so only one callback fires per login attempt.
 		if (!isCancelled) {

@@ -35,7 +35,7 @@ public class GooglePlusLoginAct extends Activity
 	 */
 	private static final int REQUEST_RESOLVE_ERROR = 1001;
 	/**
-	 * Static so Start() can hand the callback to the instance the system creates; a second Start()
+	 * Static so start() can hand the callback to the instance the system creates; a second start()
 	 * before the first finishes replaces it for both.
 	 */
 	private static GoogleLoginCallback loginCallback = null;
@@ -67,8 +67,8 @@ public class GooglePlusLoginAct extends Activity
 	 * @param loginCallback
 	 *            callback
 	 */
-	public static void Start(Context context, GoogleLoginCallback loginCallback) {
-		Start(context, null, loginCallback);
+	public static void start(Context context, GoogleLoginCallback loginCallback) {
+		start(context, null, loginCallback);
 	}
 
 	/**
@@ -78,7 +78,7 @@ public class GooglePlusLoginAct extends Activity
 	 * @param data
 	 * @param loginCallback
 	 */
-	public static void Start(Context context, Bundle data,
+	public static void start(Context context, Bundle data,
 			GoogleLoginCallback loginCallback) {
 		if (context == null || loginCallback == null) {
 			GoogleLoginLogger
@@ -197,7 +197,7 @@ public class GooglePlusLoginAct extends Activity
 				GooglePlusLoginAct.this.isCancelled = true;
 				if(!cancelledByProgram){
 					GoogleLoginLogger.e("---user call OnCancelListener()---");
-					quitOnUserCancle();
+					quitOnUserCancel();
 				}else{
 					GoogleLoginLogger.e("---onDestroy call OnCancelListener()---");
 				}
@@ -283,17 +283,17 @@ public class GooglePlusLoginAct extends Activity
 		if(!isCancelled){
 			GoogleLoginLogger.e("GooglePlayLoginAct onConnectionSuspended() called");
 			// A suspended connection ends the flow as a cancel, without waiting for reconnection.
-			quitOnCancle();
+			quitOnCancel();
 		}
 	}
 
 	@Override
-	public GoogleApiClient.ServerAuthCodeCallbacks.CheckResult onCheckServerAuthorization(String arg0, Set<Scope> arg1) {
+	public GoogleApiClient.ServerAuthCodeCallbacks.CheckResult onCheckServerAuthorization(String serverClientId, Set<Scope> scopes) {
 		return null;
 	}
 
 	@Override
-	public boolean onUploadServerAuthCode(String arg0, String arg1) {
+	public boolean onUploadServerAuthCode(String serverClientId, String authCode) {
 		return false;
 	}
 
@@ -313,12 +313,12 @@ public class GooglePlusLoginAct extends Activity
 						 mGoogleApiClient.connect();
 					 }
 				 }else{
-					 quitOnCancle();
+					 quitOnCancel();
 				 }
 			 }else{
 				 // Any other request code also ends the flow, since this activity launches nothing
 				 // else.
-				 quitOnCancle();
+				 quitOnCancel();
 			 }
 		}
 		
@@ -328,14 +328,14 @@ public class GooglePlusLoginAct extends Activity
 	 * No isCancelled check here: it is called from the cancel listener after isCancelled is
 	 * already true, and the dialog is already gone.
 	 */
-	private void quitOnUserCancle(){
+	private void quitOnUserCancel(){
 		if(loginCallback != null){
 			loginCallback.onCancel();
 		}
 		finish();
 	}
 	
-	private void quitOnCancle(){
+	private void quitOnCancel(){
 		if(!isCancelled){
 			dismissSystemDefaultProgressDialog();
 			if(loginCallback != null){
