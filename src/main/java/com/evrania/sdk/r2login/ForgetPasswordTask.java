@@ -23,8 +23,7 @@ class ForgetPasswordTask extends BackgroundTask {
 
 	@Override
 	protected void onResult(Object result) {
-		String txt = (String) result;
-		handleResult(txt);
+		handleResult((String) result);
 	}
 	
 	protected void handleResult(String result){
@@ -62,7 +61,7 @@ class ForgetPasswordTask extends BackgroundTask {
 	}
 	
 	protected String doRequest(){
-		FindPwdByEmailRequest request = new FindPwdByEmailRequest(owner.registerdEmail);
+		FindPwdByEmailRequest request = new FindPwdByEmailRequest(owner.registeredEmail);
 	    return request.exec();
 	}
 }

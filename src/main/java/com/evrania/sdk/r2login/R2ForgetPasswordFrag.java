@@ -31,7 +31,7 @@ public class R2ForgetPasswordFrag extends Fragment implements View.OnClickListen
 	private int emailEtId;
 	private EditText emailEt;
 	private int submitTvId;
-	private TextView sumbitTv;
+	private TextView submitTv;
 	private int progressImgViewId;
 	private ImageView progressImgView;
 	private int submitLayoutId;
@@ -42,7 +42,7 @@ public class R2ForgetPasswordFrag extends Fragment implements View.OnClickListen
 	R2LoginActivity ownerActivity = null;
 	Context mContext = null;
 
-	String registerdEmail = "";
+	String registeredEmail = "";
 	private RotateAnimation anim = null;
 	private boolean isDoingSubmitting = false;
 
@@ -57,8 +57,8 @@ public class R2ForgetPasswordFrag extends Fragment implements View.OnClickListen
 				return;
 			}
 
-			Logger.info("doRegister() called with [" + registerdEmail + "]");
-			sendRuquest();
+			Logger.info("doRegister() called with [" + registeredEmail + "]");
+			sendRequest();
 		}
 	}
 
@@ -68,7 +68,7 @@ public class R2ForgetPasswordFrag extends Fragment implements View.OnClickListen
 
 	}
 
-	private RotateAnimation getRotateAniamtion() {
+	private RotateAnimation getRotateAnimation() {
 		if (anim == null) {
 			anim = new RotateAnimation(0f, 360f, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
 					RotateAnimation.RELATIVE_TO_SELF, 0.5f);
@@ -97,7 +97,7 @@ public class R2ForgetPasswordFrag extends Fragment implements View.OnClickListen
 		submitLayout = (RelativeLayout) myView.findViewById(submitLayoutId);
 		submitLayout.setOnClickListener(this);
 		submitTvId = ResourceIdFinder.getViewId(mContext, "r2_forget_sumbit_txt");
-		sumbitTv = (TextView) myView.findViewById(submitTvId);
+		submitTv = (TextView) myView.findViewById(submitTvId);
 		progressImgViewId = ResourceIdFinder.getViewId(mContext, "r2_forget_progress_iv");
 		progressImgView = (ImageView) myView.findViewById(progressImgViewId);
 	}
@@ -107,14 +107,14 @@ public class R2ForgetPasswordFrag extends Fragment implements View.OnClickListen
 
 		String tempEmail = emailEt.getText().toString();
 		if (tempEmail != null) {
-			registerdEmail = tempEmail.trim().replace(" ", "");
+			registeredEmail = tempEmail.trim().replace(" ", "");
 
 		}
 
-		if (StringUtils.isEmpty(registerdEmail)) {
+		if (StringUtils.isEmpty(registeredEmail)) {
 			ownerActivity
 					.showToastMessage(R2LoginStringFactory.getEmptyEmailError(mContext));
-		} else if (!StringUtils.isEmailFormat(registerdEmail)) {
+		} else if (!StringUtils.isEmailFormat(registeredEmail)) {
 			ownerActivity
 					.showToastMessage(R2LoginStringFactory.getEmailFormatError(mContext));
 		} else {
@@ -123,7 +123,7 @@ public class R2ForgetPasswordFrag extends Fragment implements View.OnClickListen
 		return ready;
 	}
 
-	private void sendRuquest() {
+	private void sendRequest() {
 		// A task still running is silenced rather than stopped, so only the newest task's result
 		// reaches the screen.
 		if (syncTask != null) {
@@ -142,9 +142,9 @@ public class R2ForgetPasswordFrag extends Fragment implements View.OnClickListen
 	private void startProgress() {
 		enableViews(false);
 
-		sumbitTv.setVisibility(View.GONE);
+		submitTv.setVisibility(View.GONE);
 		progressImgView.setVisibility(View.VISIBLE);
-		progressImgView.startAnimation(getRotateAniamtion());
+		progressImgView.startAnimation(getRotateAnimation());
 
 		isDoingSubmitting = true;
 	}
@@ -154,7 +154,7 @@ public class R2ForgetPasswordFrag extends Fragment implements View.OnClickListen
 
 		progressImgView.clearAnimation();
 		progressImgView.setVisibility(View.GONE);
-		sumbitTv.setVisibility(View.VISIBLE);
+		submitTv.setVisibility(View.VISIBLE);
 
 		isDoingSubmitting = false;
 	}

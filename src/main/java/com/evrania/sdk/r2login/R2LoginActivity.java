@@ -28,16 +28,16 @@ public class R2LoginActivity extends FragmentActivity {
 	private int activityLayoutId = 0;
 	private R2LoginFrag loginFrag = null;
 	private R2RegisterFrag registerFrag = null;
-	private R2ForgetPasswordFrag forgetPasswordrFrag = null;
+	private R2ForgetPasswordFrag forgetPasswordFrag = null;
 	private FragmentManager mgr;
 	private int contentId;
 
 	private R2ForgetPasswordFrag getForgetPasswordFragment() {
-		if (forgetPasswordrFrag == null) {
-			forgetPasswordrFrag = new R2ForgetPasswordFrag();
+		if (forgetPasswordFrag == null) {
+			forgetPasswordFrag = new R2ForgetPasswordFrag();
 		}
 
-		return forgetPasswordrFrag;
+		return forgetPasswordFrag;
 	}
 
 	private R2LoginFrag getLoginFragment() {
@@ -60,8 +60,8 @@ public class R2LoginActivity extends FragmentActivity {
 	/**
 	 * Adds NEW_TASK so callers may pass a non-Activity context.
 	 */
-	public static void start(Context context, R2Callback<ResponseLoginData> ReporterCallback) {
-		R2LoginActivity.callback = ReporterCallback;
+	public static void start(Context context, R2Callback<ResponseLoginData> resultCallback) {
+		R2LoginActivity.callback = resultCallback;
 
 		Intent intent = new Intent(context, R2LoginActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -79,8 +79,8 @@ public class R2LoginFrag extends Fragment implements View.OnClickListener {
 			ownerActivity.showToastMessage(R2LoginStringFactory.getNoActiveNetworkError(mContext));
 			return;
 		}
-		boolean isIn = processUsernameAndPassword();
-		if (isIn) {
+		boolean ready = processUsernameAndPassword();
+		if (ready) {
 			Logger.info("doLogin() called with ["+ loginUsername + "]");
 			startProgress();
 			R2SDK.getInstance(ownerActivity.getApplicationContext()).loginWithAccountPassword(loginUsername, loginPassword, loginCallback);
@@ -98,13 +98,12 @@ public class R2LoginFrag extends Fragment implements View.OnClickListener {
 		regBtn.setEnabled(enable);
 	}
 
-	private RotateAnimation getRotateAniamtion() {
+	private RotateAnimation getRotateAnimation() {
 		if (anim == null) {
 			anim = new RotateAnimation(0.0f, 360.0f,
 					Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 			anim.setDuration(1500);
-			LinearInterpolator lir = new LinearInterpolator();
-			anim.setInterpolator(lir);
+			anim.setInterpolator(new LinearInterpolator());
 			anim.setStartOffset(-1);
 			anim.setRepeatMode(Animation.RESTART);
 			anim.setRepeatCount(Animation.INFINITE);
@@ -162,7 +161,7 @@ public class R2LoginFrag extends Fragment implements View.OnClickListener {
 	}
 	
 	private boolean processUsernameAndPassword() {
-		boolean isIn = true;
+		boolean ready = true;
 		String userNameInput = usernameEt.getText().toString();
 		if (userNameInput != null) {
 			//默认用户名去头尾空格且不允许中间有空格、不考虑是否为数字.
@@ -176,19 +175,19 @@ public class R2LoginFrag extends Fragment implements View.OnClickListener {
 
 		if (StringUtils.isEmpty(loginUsername)) {
 			ownerActivity.showToastMessage(R2LoginStringFactory.getEmptyAccountError(mContext));
-			isIn = false;
+			ready = false;
 		} else if (StringUtils.isEmpty(loginPassword)) {
 			ownerActivity.showToastMessage(R2LoginStringFactory.getEmptyPasswordError(mContext));
-			isIn = false;
+			ready = false;
 		}
-		return isIn;
+		return ready;
 	}
 
 	private void startProgress() {
 		enableViews(false);
 		loginTv.setVisibility(View.GONE);
 		progressImgView.setVisibility(View.VISIBLE);
-		progressImgView.startAnimation(getRotateAniamtion());
+		progressImgView.startAnimation(getRotateAnimation());
 		isDoingLogin = true;
 	}
 

@@ -57,7 +57,7 @@ public class R2RegisterFrag extends Fragment implements View.OnClickListener {
 	private int progressImgViewId;
 
 	//注册按钮文字
-	private TextView sumbitTv;
+	private TextView submitTv;
 	private int submitTvId;
 
 	//同意服务条款
@@ -87,8 +87,8 @@ public class R2RegisterFrag extends Fragment implements View.OnClickListener {
 			ownerActivity.showToastMessage(R2LoginStringFactory.getNoActiveNetworkError(mContext));
 			return;
 		}
-		boolean isIn = processUsernameAndPassword();
-		if (isIn) {
+		boolean ready = processUsernameAndPassword();
+		if (ready) {
 			Logger.info("doRegister() called with ["+ registerUsername + "]");
 			startProgress();
 			R2SDK.getInstance(ownerActivity.getApplicationContext()).register(registerUsername, registerPassword, registerCallback);
@@ -105,13 +105,12 @@ public class R2RegisterFrag extends Fragment implements View.OnClickListener {
 		submitLayout.setClickable(enable);
 	}
 
-	private RotateAnimation getRotateAniamtion() {
+	private RotateAnimation getRotateAnimation() {
 		if (anim == null) {
 			anim = new RotateAnimation(0.0f, 360.0f,
 					Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 			anim.setDuration(1500);
-			LinearInterpolator lir = new LinearInterpolator();
-			anim.setInterpolator(lir);
+			anim.setInterpolator(new LinearInterpolator());
 			anim.setStartOffset(-1);
 			anim.setRepeatMode(Animation.RESTART);
 			anim.setRepeatCount(Animation.INFINITE);
@@ -148,7 +147,7 @@ public class R2RegisterFrag extends Fragment implements View.OnClickListener {
 
 		//注册按钮上的文字
 		submitTvId = ResourceIdFinder.getViewId(mContext, "r2_reg_sumbit_txt");
-		sumbitTv = (TextView) myView.findViewById(submitTvId);
+		submitTv = (TextView) myView.findViewById(submitTvId);
 
 		//选择同意服务条款
 		userTermsLayoutId = ResourceIdFinder.getViewId(mContext, "r2_reg_user_terms_layout");
@@ -179,7 +178,7 @@ public class R2RegisterFrag extends Fragment implements View.OnClickListener {
 	}
 	
 	private boolean processUsernameAndPassword() {
-		boolean isIn = true;
+		boolean ready = true;
 		String userNameInput = usernameEt.getText().toString();
 		if (userNameInput != null){
 			registerUsername = userNameInput.trim().replace(" ", "");
@@ -192,23 +191,23 @@ public class R2RegisterFrag extends Fragment implements View.OnClickListener {
 		
 		if (StringUtils.isEmpty(registerUsername)) {
 			ownerActivity.showToastMessage(R2LoginStringFactory.getEmptyAccountError(mContext));
-			isIn = false;
+			ready = false;
 		} else if (StringUtils.isEmpty(registerPassword)) {
 			ownerActivity.showToastMessage(R2LoginStringFactory.getEmptyPasswordError(mContext));
-			isIn = false;
+			ready = false;
 		} else if (registerPassword.length() < 8) {
 			ownerActivity.showToastMessage(R2LoginStringFactory.getPasswordLengthError(mContext));
-			isIn = false;
+			ready = false;
 		}
-		return isIn;
+		return ready;
 	}
 
 	
 	private void startProgress() {
 		enableViews(false);
-		sumbitTv.setVisibility(View.GONE);
+		submitTv.setVisibility(View.GONE);
 		progressImgView.setVisibility(View.VISIBLE);
-		progressImgView.startAnimation(getRotateAniamtion());
+		progressImgView.startAnimation(getRotateAnimation());
 		isDoingSubmitting = true;
 	}
 
@@ -216,7 +215,7 @@ public class R2RegisterFrag extends Fragment implements View.OnClickListener {
 		enableViews(true);
 		progressImgView.clearAnimation();
 		progressImgView.setVisibility(View.GONE);
-		sumbitTv.setVisibility(View.VISIBLE);
+		submitTv.setVisibility(View.VISIBLE);
 		isDoingSubmitting = false;
 	}
 	

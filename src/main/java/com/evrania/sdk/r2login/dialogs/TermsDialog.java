@@ -65,7 +65,7 @@ public class TermsDialog extends Dialog {
 	/**
 	 * Built once and reused on every load.
 	 */
-	private RotateAnimation getRotateAniamtion(){
+	private RotateAnimation getRotateAnimation(){
 		if(anim == null){
         	// One full turn around the image's centre every 1.5 seconds, repeating until cleared.
         	anim = new RotateAnimation(0f, 360f,Animation.RELATIVE_TO_SELF,0.5f ,Animation.RELATIVE_TO_SELF,0.5f); 
@@ -83,7 +83,7 @@ public class TermsDialog extends Dialog {
     		// The web view stays hidden until TermsWebChromeClient sees progress reach 100.
     		webview.setVisibility(View.GONE);
     		progressImgView.setVisibility(View.VISIBLE);
-    		progressImgView.startAnimation(getRotateAniamtion());
+    		progressImgView.startAnimation(getRotateAnimation());
     		webview.loadUrl(terms_url);
     	}
     }
