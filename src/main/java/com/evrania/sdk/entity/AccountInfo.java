@@ -36,21 +36,21 @@ public class AccountInfo {
 	}
 	
 	public static AccountInfo load(Context context) {
-		AccountInfo acount = null;
+		AccountInfo accountInfo = null;
 		String accountStr = LoginCache.loadLoginAccount(context);
 		if (StringUtils.isNotEmpty(accountStr)) {
-			acount = new AccountInfo(accountStr);
-			if (!acount.isValid()) {
-				acount = null;
+			accountInfo = new AccountInfo(accountStr);
+			if (!accountInfo.isValid()) {
+				accountInfo = null;
 			}
 		}
-		return acount;
+		return accountInfo;
 	}
 	
-	public static void store(Context context, AccountInfo acount) {
-		if (context != null && acount != null) {
-			if (acount.isValid()) {
-				JSONObject json = acount.toJson();
+	public static void store(Context context, AccountInfo accountInfo) {
+		if (context != null && accountInfo != null) {
+			if (accountInfo.isValid()) {
+				JSONObject json = accountInfo.toJson();
 				if (json != null) {
 					LoginCache.saveLoginAccount(context, json.toString());
 				}
@@ -58,9 +58,9 @@ public class AccountInfo {
 		}
 	}
 	
-	public static void save(Context context, String acount, String pwd) {
-		if (!StringUtils.isEmpty(acount) && !StringUtils.isEmpty(pwd)) {
-			store(context, new AccountInfo(acount, pwd));
+	public static void save(Context context, String account, String pwd) {
+		if (!StringUtils.isEmpty(account) && !StringUtils.isEmpty(pwd)) {
+			store(context, new AccountInfo(account, pwd));
 		}
 	}
 

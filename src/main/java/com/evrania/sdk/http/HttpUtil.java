@@ -232,12 +232,12 @@ public class HttpUtil {
 	public static String doGet(String url) {
 		String html = "";
 		HttpClient client = newHttpClient();
-		HttpGet httpPost = HttpRequestBuilder.buildGet(url, null);
-		if (client == null || httpPost == null) {
+		HttpGet httpGet = HttpRequestBuilder.buildGet(url, null);
+		if (client == null || httpGet == null) {
 			html = null;
 		} else {
 			try {
-				HttpResponse response = client.execute(httpPost);
+				HttpResponse response = client.execute(httpGet);
 				if (response == null) {
 					html = null;
 				} else if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {

@@ -18,7 +18,7 @@ public class LoginCache {
         String account = "";
 
         try {
-            account = loadFromAppPrefs(context);
+            account = loadFromAppFile(context);
             if (account != null && !"".equals(account)) {
                 Logger.info("find last login account in the app file");
             } else {
@@ -71,7 +71,7 @@ public class LoginCache {
             // Both copies hold the same ciphertext; each write is tried separately, so one failing
             // does not stop the other.
             String encryptedAccount = encryptAccount(account);
-            if (saveToAppPrefs(context, encryptedAccount)) {
+            if (saveToAppFile(context, encryptedAccount)) {
                 Logger.info("login account is saved in the app file");
             }
             if (saveToSdcard(context, encryptedAccount)) {
@@ -85,8 +85,7 @@ public class LoginCache {
     //=======================================================================
     //3.缓存文件1: app私有文件
     //=======================================================================
-    private static String loadFromAppPrefs(Context context) {
-        // Despite the name, this reads a file through FileStorage, not SharedPreferences.
+    private static String loadFromAppFile(Context context) {
         String account = "";
 
         String encryptedAccount = FileStorage
@@ -110,7 +109,7 @@ public class LoginCache {
         return account;
     }
 
-    private static boolean saveToAppPrefs(Context context, String encryptedAccount) {
+    private static boolean saveToAppFile(Context context, String encryptedAccount) {
         boolean success = FileStorage
                 .writeFile(context, StoragePaths.getLastAccountFileName(), encryptedAccount);
 

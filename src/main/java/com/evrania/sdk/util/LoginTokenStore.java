@@ -119,19 +119,19 @@ public class LoginTokenStore {
 	}
 
 	private static boolean saveToSdcard(Context context, String token) {
-		boolean hasPermission = false;
+		boolean success = false;
 
 		if (!NetworkChecker.isStorageReady(context)) {
-			return hasPermission;
+			return success;
 		}
 		if (StringUtils.isNotEmpty(token)) {
 			try {
-				hasPermission = FileUtils.writeTextFile(
+				success = FileUtils.writeTextFile(
 						context, encryptToken(token), StoragePaths.getTokenFilePath(context));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		return hasPermission;
+		return success;
 	}
 }

@@ -50,10 +50,10 @@ public class NetworkUtils {
 			return extraNetInfo;
 		}
 
-		String typeNameINfo = info.getTypeName();
-		if (typeNameINfo != null && typeNameINfo.length() > 0) {
-			typeNameINfo = typeNameINfo.replace("\"", "");
-			return typeNameINfo;
+		String typeName = info.getTypeName();
+		if (typeName != null && typeName.length() > 0) {
+			typeName = typeName.replace("\"", "");
+			return typeName;
 		}
 
 		return null;

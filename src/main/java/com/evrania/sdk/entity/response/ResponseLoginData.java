@@ -96,10 +96,10 @@ public class ResponseLoginData extends ResponseData {
 		if(json == null){
 			return loginData;
 		}
-		JSONObject commuData = json.optJSONObject(_THIRD_PARTY_RELATED_LOGIN_DATA_);
-		if(commuData != null){
+		JSONObject relatedData = json.optJSONObject(_THIRD_PARTY_RELATED_LOGIN_DATA_);
+		if(relatedData != null){
 			loginData = new LoginData();
-			loginData.parseData(commuData);
+			loginData.parseData(relatedData);
 		}
 		return loginData;
 	}
@@ -134,10 +134,10 @@ public class ResponseLoginData extends ResponseData {
 		if(json == null){
 			return loginData;
 		}
-		JSONObject commuData = json.optJSONObject(_TOKEN_RELATED_LOGIN_DATA_);
-		if(commuData != null){
+		JSONObject relatedData = json.optJSONObject(_TOKEN_RELATED_LOGIN_DATA_);
+		if(relatedData != null){
 			loginData = new LoginData();
-			loginData.parseData(commuData);
+			loginData.parseData(relatedData);
 		}
 		return loginData;
 	}

@@ -56,7 +56,7 @@ public class IabHelper {
 	public static final String BILLING_SERVICE_PACKAGE = "com.android.vending";
 
 	private final Context context;
-	private final String signatureBase64;
+	private final String base64PublicKey;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private boolean debugLog = false;
 	private boolean setupDone = false;
@@ -68,7 +68,7 @@ public class IabHelper {
 
 	public IabHelper(Context context, String base64PublicKey) {
 		this.context = context.getApplicationContext();
-		this.signatureBase64 = base64PublicKey;
+		this.base64PublicKey = base64PublicKey;
 	}
 
 	public void enableDebugLogging(boolean enable) {
@@ -319,7 +319,7 @@ public class IabHelper {
 	// SHA1withRSA over the purchase JSON, with the X.509 public key the app was given.
 	boolean verifyPurchase(String signedData, String signature) {
 		try {
-			byte[] keyBytes = Base64.decode(signatureBase64, Base64.DEFAULT);
+			byte[] keyBytes = Base64.decode(base64PublicKey, Base64.DEFAULT);
 			PublicKey key = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(keyBytes));
 			Signature sig = Signature.getInstance("SHA1withRSA");
 			sig.initVerify(key);

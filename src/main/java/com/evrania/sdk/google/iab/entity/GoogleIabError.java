@@ -7,9 +7,9 @@ public class GoogleIabError {
     private String desc = "";
 
 
-    public GoogleIabError(int _code, String _description) {
-        this.code = _code;
-        this.desc = _description;
+    public GoogleIabError(int code, String description) {
+        this.code = code;
+        this.desc = description;
     }
 
     public int getCode() {
@@ -20,12 +20,12 @@ public class GoogleIabError {
         return desc;
     }
 
-    public void setCode(int _code) {
-        this.code = _code;
+    public void setCode(int code) {
+        this.code = code;
     }
 
-    public void setDescription(String _description) {
-        this.desc = _description;
+    public void setDescription(String description) {
+        this.desc = description;
     }
 
     @Override

@@ -22,7 +22,7 @@ public class GoogleIabProduct
 	String mJson; 
 
 	public GoogleIabProduct(SkuDetails skuDetails) {
-		this.mItemType = skuDetails.getType();;
+		this.mItemType = skuDetails.getType();
 		this.mSku = skuDetails.getProductId();
 		this.mTitle = skuDetails.getTitle();
 		this.mPrice = skuDetails.getPrice();
