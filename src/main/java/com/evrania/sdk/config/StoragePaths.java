@@ -50,9 +50,8 @@ public final class StoragePaths {
 		if (!NetworkChecker.isStorageReady(context)) {
 			return "";
 		}
-		String dirPath = Environment.getExternalStorageDirectory() + File.separator + ExternalDirConfig.EXTERNAL_DATA_DIR + File.separator +
+		return Environment.getExternalStorageDirectory() + File.separator + ExternalDirConfig.EXTERNAL_DATA_DIR + File.separator +
 				PrefKeys.SDK_DIR_NAME;
-		return dirPath;
 	}
 
 	public static final String FLAG_NOT_SET = "0";  // 没有设置。

@@ -134,8 +134,7 @@ public class ActivationFlagStore
     //从应用的私有存储空间中读取
     private static String readFlagFromAppFile(Context context)
     {
-        String result = decrypt(FileStorage.readFile(context, StoragePaths.getActivationFlagFileName()));
-        return result;
+        return decrypt(FileStorage.readFile(context, StoragePaths.getActivationFlagFileName()));
     }
     
     //保存到Android的内置sdcard中

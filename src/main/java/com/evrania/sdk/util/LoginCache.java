@@ -110,10 +110,8 @@ public class LoginCache {
     }
 
     private static boolean saveToAppFile(Context context, String encryptedAccount) {
-        boolean success = FileStorage
+        return FileStorage
                 .writeFile(context, StoragePaths.getLastAccountFileName(), encryptedAccount);
-
-        return success;
     }
 
     //=======================================================================

@@ -44,8 +44,7 @@ public class LoginTokenStore {
 		if (token == null || "".equals(token)) {
 			return null;
 		}
-		String encryptedToken = AesCipher.getInstance().encrypt(token);
-		return encryptedToken;
+		return AesCipher.getInstance().encrypt(token);
 	}
 	
 	/**
@@ -70,8 +69,7 @@ public class LoginTokenStore {
 		if (cipherText == null || "".equals(cipherText)) {
 			return null;
 		}
-		String decryptedToken = AesCipher.getInstance().decrypt(cipherText);
-		return decryptedToken;
+		return AesCipher.getInstance().decrypt(cipherText);
 	}
 	
 	private static void persistLoginToken(Context context, String token) {

@@ -28,8 +28,7 @@ public class ScreenUtils {
 		float density = dm.density;
 		// Adds 0.5 before truncating to round to nearest, e.g. 10 dp at density 1.5 gives 15.5,
 		// which truncates to 15.
-		int px = (int) (dp * density + 0.5f);
-		return px;
+		return (int) (dp * density + 0.5f);
 	}
 
 	/**
@@ -51,7 +50,6 @@ public class ScreenUtils {
 		wm.getDefaultDisplay().getMetrics(dm);
 		float density = dm.density;
 		// Same rounding in reverse, e.g. 16 px at density 3.0 gives 5.83, which truncates to 5.
-		int dp = (int) (px / density + 0.5f);
-		return dp;
+		return (int) (px / density + 0.5f);
 	}
 }
