@@ -29,8 +29,7 @@ class GoogleGamesLoginListener implements R2GoogleGamesLoginCallback {
     }
 
     /**
-     * A null result or null uid is passed on as an empty open id; the display name is read but not
-     * used.
+     * A null result or null uid is passed on as an empty open id.
      */
     @Override
     public void onSuccess(R2GoogleGamesLoginResult result) {
@@ -38,8 +37,6 @@ class GoogleGamesLoginListener implements R2GoogleGamesLoginCallback {
         String openId = "";
         if (result != null) {
             openId = result.getGoogleUid();
-
-            result.getGoogleDisplayName();
             if (openId == null) {
                 openId = "";
             }

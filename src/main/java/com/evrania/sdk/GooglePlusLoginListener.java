@@ -28,8 +28,7 @@ class GooglePlusLoginListener implements GoogleLoginCallback {
     }
 
     /**
-     * A null result or null uid is passed on as an empty open id; the display name is read but not
-     * used.
+     * A null result or null uid is passed on as an empty open id.
      */
     @Override
     public void onSuccess(GoogleLoginResult result) {
@@ -37,7 +36,6 @@ class GooglePlusLoginListener implements GoogleLoginCallback {
         String openId = "";
         if (result != null) {
             openId = result.getGoogleUid();
-            result.getGoogleDisplayName();
             if (openId == null) {
                 openId = "";
             }
